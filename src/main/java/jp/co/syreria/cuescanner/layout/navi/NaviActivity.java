@@ -107,9 +107,9 @@ public class NaviActivity extends AppCompatActivity{
             int itemId = itemView.getId();
             if (itemId == R.id.navigation_gotoCue){
                 if(CueScannerApplication.isLogined()){
-                    itemView.setVisibility(View.VISIBLE);
+                    itemView.getItemData().setVisible(true);
                 }else {
-                    itemView.setVisibility(View.GONE);
+                    itemView.getItemData().setVisible(false);
                 }
             }
         }

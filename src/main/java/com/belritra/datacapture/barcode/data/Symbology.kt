@@ -1,0 +1,3 @@
+package com.belritra.datacapture.barcode.data
+
+enum class Symbology { EAN13_UPCA, EAN8, UPCE }

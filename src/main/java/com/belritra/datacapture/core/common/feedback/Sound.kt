@@ -1,0 +1,19 @@
+package com.belritra.datacapture.core.common.feedback
+
+import android.media.AudioManager
+import android.media.ToneGenerator
+
+/** A short beep. */
+class Sound private constructor(private val durationMs: Int) {
+
+    private val tone by lazy { ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME) }
+
+    fun emit() {
+        tone.startTone(ToneGenerator.TONE_PROP_BEEP, durationMs)
+    }
+
+    companion object {
+        @JvmStatic
+        fun defaultSound(): Sound = Sound(150)
+    }
+}

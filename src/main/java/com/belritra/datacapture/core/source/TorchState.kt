@@ -1,0 +1,3 @@
+package com.belritra.datacapture.core.source
+
+enum class TorchState { ON, OFF }

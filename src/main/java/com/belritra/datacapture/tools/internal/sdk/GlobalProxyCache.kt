@@ -1,0 +1,3 @@
+package com.belritra.datacapture.tools.internal.sdk
+
+fun getGlobalProxyCache(): ProxyCache = globalProxyCache

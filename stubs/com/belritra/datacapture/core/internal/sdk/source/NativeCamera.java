@@ -1,0 +1,98 @@
+// Stands in for the camera device: its frames are the image files named by the system property
+// "datacapture.camera.images" (separated by the path separator), shown in turn, ten a second.
+package com.belritra.datacapture.core.internal.sdk.source;
+
+import com.belritra.datacapture.core.internal.sdk.common.geometry.NativeImageBuffer;
+import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public final class NativeCamera extends NativeFrameSource {
+
+    public static final String IMAGES_PROPERTY = "datacapture.camera.images";
+    private static final long FRAME_INTERVAL_MS = 100;
+    private static final NativeCamera DEFAULT = new NativeCamera();
+
+    private volatile boolean torchOn;
+    private Thread thread;
+
+    public static NativeCamera getDefaultCamera() {
+        return DEFAULT;
+    }
+
+    public boolean isTorchOn() {
+        return torchOn;
+    }
+
+    public void setTorchOn(boolean on) {
+        torchOn = on;
+    }
+
+    public synchronized boolean isOn() {
+        return thread != null;
+    }
+
+    /** Starts the frames; the images are read anew on each start. */
+    public synchronized void start() {
+        if (thread == null) {
+            thread = new Thread(this::run, "camera");
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+
+    public synchronized void stop() {
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+    }
+
+    private synchronized boolean isRunning(Thread t) {
+        return thread == t;
+    }
+
+    private void run() {
+        List<NativeImageBuffer> images = readImages();
+        Thread self = Thread.currentThread();
+        for (int i = 0; isRunning(self); i++) {
+            if (!images.isEmpty()) {
+                deliver(new NativeFrameData(images.get(i % images.size())));
+            }
+            try {
+                Thread.sleep(FRAME_INTERVAL_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static List<NativeImageBuffer> readImages() {
+        List<NativeImageBuffer> images = new ArrayList<>();
+        String paths = System.getProperty(IMAGES_PROPERTY, "");
+        for (String path : paths.split(File.pathSeparator)) {
+            if (path.isEmpty()) {
+                continue;
+            }
+            try {
+                BufferedImage image = ImageIO.read(new File(path));
+                if (image == null) {
+                    System.err.println("camera: not an image: " + path);
+                    continue;
+                }
+                int w = image.getWidth();
+                int h = image.getHeight();
+                images.add(new NativeImageBuffer(w, h, image.getRGB(0, 0, w, h, null, 0, w)));
+            } catch (IOException e) {
+                System.err.println("camera: cannot read " + path + ": " + e.getMessage());
+            }
+        }
+        return images;
+    }
+}
