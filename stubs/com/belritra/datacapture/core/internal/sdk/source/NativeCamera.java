@@ -35,12 +35,12 @@ public final class NativeCamera extends NativeFrameSource {
     }
 
     public synchronized boolean isOn() {
-        return thread != null;
+        return thread != null && thread.isAlive();
     }
 
     /** Starts the frames; the images are read anew on each start. */
     public synchronized void start() {
-        if (thread == null) {
+        if (!isOn()) {
             thread = new Thread(this::run, "camera");
             thread.setDaemon(true);
             thread.start();
