@@ -20,11 +20,11 @@ class IdCaptureProxyAdapter constructor(
      * No local state is kept: the enabled flag is read from and written to the native object
      * directly.
      */
-    override fun isEnabled(): Boolean = _NativeIdCapture.isEnabled
-
-    override fun setEnabled(enabled: Boolean) {
-        _NativeIdCapture.isEnabled = enabled
-    }
+    override var isEnabled: Boolean
+        get() = _NativeIdCapture.isEnabled
+        set(enabled) {
+            _NativeIdCapture.isEnabled = enabled
+        }
 
     override fun _impl(): NativeIdCapture = _NativeIdCapture
 

@@ -81,10 +81,10 @@ class IdCaptureDeserializer internal constructor(
     override fun _settingsFromJson(jsonData: String): IdCaptureSettings =
         adapter._settingsFromJson(jsonData)
 
-    override fun get_helper(): IdCaptureDeserializerHelper = _helper
+    fun get_helper(): IdCaptureDeserializerHelper = _helper
 
     @ProxyFunction(property = "warnings")
-    override val warnings: MutableList<String>
+    override val warnings: List<String>
         get() = adapter.warnings
 
     @ProxyFunction("updateIdCaptureOverlayFromJson")
@@ -100,8 +100,8 @@ class IdCaptureDeserializer internal constructor(
     ): IdCaptureSettings = adapter.updateSettingsFromJson(settings, jsonData)
 
     /**
-     * Creates the mode, settings and overlay while the JSON is being read, and remembers the mode
-     * and settings until clear is called.
+     * Creates the mode, settings and overlay while the JSON is being read, and remembers them
+     * until clear is called.
      */
     class Helper : IdCaptureDeserializerHelper, DataCaptureDeserializerHelper {
 
@@ -133,7 +133,7 @@ class IdCaptureDeserializer internal constructor(
             IdCapture.createRecommendedCameraSettings()
 
         override fun createOverlay(mode: IdCapture): IdCaptureOverlay =
-            IdCaptureOverlay.newInstance(mode, null)
+            IdCaptureOverlay.newInstance(mode, null).also { deserializedOverlay = it }
 
         override fun changeOverlayAddedToView(
             overlay: IdCaptureOverlay,

@@ -87,7 +87,7 @@ internal class BlinkIdBackend(
         // failed result.
         recognizerRunner.initialize(
             context,
-            recognizer.recognizerBundle
+            recognizer.getRecognizerBundle()
         ) { t -> initializationError = t }
 
         val callbacks = MetadataCallbacks()
@@ -209,7 +209,7 @@ internal class BlinkIdBackend(
 
         // When there is no recognizer yet, this counts as a front-side, full-image scan.
         val backScanNeeded = recognizer?.isBackScanNeeded ?: false
-        val scanCroppedImage = recognizer?.isScanCroppedDocumentImageEnabled ?: false
+        val scanCroppedImage = recognizer?.isScanCroppedDocumentImageEnabled() ?: false
         // A full-image recognizer is restored before the first attempt, so every bitmap starts
         // uncropped.
         if (!backScanNeeded && scanCroppedImage) {
@@ -256,7 +256,7 @@ internal class BlinkIdBackend(
             lastImage = image
 
             // Camera frames get no cropped retry, so they always run on the full-image recognizer.
-            if (recognizer?.isScanCroppedDocumentImageEnabled == true) {
+            if (recognizer?.isScanCroppedDocumentImageEnabled() == true) {
                 createOrReplaceRecognizer(false)
             }
 

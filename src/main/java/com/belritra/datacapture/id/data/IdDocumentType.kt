@@ -1,0 +1,9 @@
+package com.belritra.datacapture.id.data
+
+/** A kind of document together with the zone of it that is read: printed text (VIZ), MRZ or barcode. */
+enum class IdDocumentType {
+    ID_CARD_VIZ, DL_VIZ, PASSPORT_MRZ, ID_CARD_MRZ, VISA_MRZ, AAMVA_BARCODE, ARGENTINA_ID_BARCODE, COLOMBIA_ID_BARCODE,
+    COLOMBIA_DL_BARCODE, SOUTH_AFRICA_ID_BARCODE, SOUTH_AFRICA_DL_BARCODE, US_US_ID_BARCODE,
+    APEC_BUSINESS_TRAVEL_CARD_MRZ, CHINA_MAINLAND_TRAVEL_PERMIT_MRZ, CHINA_ONE_WAY_PERMIT_FRONT_MRZ,
+    CHINA_ONE_WAY_PERMIT_BACK_MRZ,
+}

@@ -1,0 +1,3 @@
+package com.belritra.datacapture.id.data
+
+enum class SupportedSides { FRONT_ONLY, FRONT_AND_BACK }

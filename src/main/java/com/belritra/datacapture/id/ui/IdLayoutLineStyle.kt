@@ -1,0 +1,3 @@
+package com.belritra.datacapture.id.ui
+
+enum class IdLayoutLineStyle { LIGHT, BOLD }
