@@ -3,13 +3,10 @@ package com.belritra.datacapture.barcode.internal.module.ui;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.belritra.datacapture.barcode.data.Barcode;
 import com.belritra.datacapture.barcode.internal.module.capture.NativeBarcodeCapture;
-import com.belritra.datacapture.core.common.geometry.Quadrilateral;
 import com.belritra.datacapture.core.internal.sdk.ui.overlay.NativeDataCaptureOverlay;
 import com.belritra.datacapture.core.internal.sdk.ui.style.NativeBrush;
 import com.belritra.datacapture.core.internal.sdk.ui.viewfinder.NativeViewfinder;
@@ -50,25 +47,8 @@ public final class NativeBarcodeCaptureOverlay extends NativeDataCaptureOverlay 
         if (b == null) {
             return;
         }
-        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-        fill.setColor(b.getFillColor());
-        Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-        stroke.setStyle(Paint.Style.STROKE);
-        stroke.setColor(b.getStrokeColor());
-        stroke.setStrokeWidth(b.getStrokeWidth() * density);
         for (Barcode barcode : capture.getLastRecognized()) {
-            Quadrilateral q = barcode.getLocation();
-            float[] pts = {q.getTopLeft().getX(), q.getTopLeft().getY(), q.getTopRight().getX(), q.getTopRight().getY(),
-                    q.getBottomRight().getX(), q.getBottomRight().getY(), q.getBottomLeft().getX(), q.getBottomLeft().getY()};
-            frameToView.mapPoints(pts);
-            Path path = new Path();
-            path.moveTo(pts[0], pts[1]);
-            for (int i = 2; i < pts.length; i += 2) {
-                path.lineTo(pts[i], pts[i + 1]);
-            }
-            path.close();
-            canvas.drawPath(path, fill);
-            canvas.drawPath(path, stroke);
+            drawQuadrilateral(canvas, frameToView, barcode.getLocation(), b, density);
         }
     }
 }

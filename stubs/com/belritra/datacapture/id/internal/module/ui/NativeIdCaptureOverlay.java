@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.belritra.datacapture.core.common.geometry.Quadrilateral;
@@ -16,6 +15,8 @@ import com.belritra.datacapture.id.data.SupportedSides;
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCapture;
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCaptureSession;
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId;
+import com.belritra.datacapture.id.internal.module.data.NativeLocalizedOnlyId;
+import com.belritra.datacapture.id.internal.module.data.NativeRejectedId;
 import com.belritra.datacapture.id.ui.IdLayout;
 import com.belritra.datacapture.id.ui.IdLayoutLineStyle;
 import com.belritra.datacapture.id.ui.IdLayoutStyle;
@@ -98,32 +99,15 @@ public final class NativeIdCaptureOverlay {
             text.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(hint, guide.centerX(), Math.min(guide.bottom + 24 * density, scanArea.bottom), text);
         }
-        drawLocation(canvas, frameToView, density, id == null ? null : id.location, capturedBrush);
-        drawLocation(canvas, frameToView, density, session.getNewlyLocalizedOnlyId() == null ? null
-                : session.getNewlyLocalizedOnlyId().location, localizedBrush);
-        drawLocation(canvas, frameToView, density, session.getNewlyRejectedId() == null ? null
-                : session.getNewlyRejectedId().location, rejectedBrush);
-    }
-
-    private static void drawLocation(Canvas canvas, Matrix frameToView, float density, Quadrilateral q, NativeBrush b) {
-        if (q == null) {
-            return;
+        NativeLocalizedOnlyId localized = session.getNewlyLocalizedOnlyId();
+        NativeRejectedId rejected = session.getNewlyRejectedId();
+        Quadrilateral[] locations = {id == null ? null : id.location, localized == null ? null : localized.location,
+                rejected == null ? null : rejected.location};
+        NativeBrush[] brushes = {capturedBrush, localizedBrush, rejectedBrush};
+        for (int i = 0; i < locations.length; i++) {
+            if (locations[i] != null) {
+                NativeDataCaptureOverlay.drawQuadrilateral(canvas, frameToView, locations[i], brushes[i], density);
+            }
         }
-        float[] pts = {q.getTopLeft().getX(), q.getTopLeft().getY(), q.getTopRight().getX(), q.getTopRight().getY(),
-                q.getBottomRight().getX(), q.getBottomRight().getY(), q.getBottomLeft().getX(), q.getBottomLeft().getY()};
-        frameToView.mapPoints(pts);
-        Path path = new Path();
-        path.moveTo(pts[0], pts[1]);
-        for (int i = 2; i < pts.length; i += 2) {
-            path.lineTo(pts[i], pts[i + 1]);
-        }
-        path.close();
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(b.getFillColor());
-        canvas.drawPath(path, paint);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(b.getStrokeColor());
-        paint.setStrokeWidth(b.getStrokeWidth() * density);
-        canvas.drawPath(path, paint);
     }
 }
