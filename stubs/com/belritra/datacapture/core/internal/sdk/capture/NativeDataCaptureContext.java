@@ -12,12 +12,19 @@ public final class NativeDataCaptureContext {
     private final List<NativeDataCaptureMode> modes = new CopyOnWriteArrayList<>();
     private final List<NativeFrameListener> frameListeners = new CopyOnWriteArrayList<>();
     private NativeFrameSource frameSource;
+    /** The licence key of the app's SDK, as the last context was created with it. */
+    private static volatile String licenseKey = "";
 
     private NativeDataCaptureContext() {
     }
 
     public static NativeDataCaptureContext create(String licenseKey) {
+        NativeDataCaptureContext.licenseKey = licenseKey;
         return new NativeDataCaptureContext();
+    }
+
+    public static String getLicenseKey() {
+        return licenseKey;
     }
 
     public synchronized void setFrameSource(NativeFrameSource source) {

@@ -16,6 +16,14 @@ public final class NativeRectangularViewfinder extends NativeViewfinder {
         this.widthToHeight = widthToHeight;
     }
 
+    public float getHeightDip() {
+        return heightDip;
+    }
+
+    public float getWidthToHeight() {
+        return widthToHeight;
+    }
+
     @Override
     public void draw(Canvas canvas, RectF scanArea, float density) {
         float height = Math.min(heightDip * density, scanArea.height());
