@@ -40,12 +40,12 @@ internal class TextCaptureProxyAdapter constructor(
     }
 
     /** See {{@link TextCapture#getPointOfInterest()}} */
-    override fun getPointOfInterest(): PointWithUnit {
+    override fun getPointOfInterest(): PointWithUnit? {
         return nativeTextCapture.pointOfInterest
     }
 
     /** See {{@link TextCapture#setPointOfInterest(PointWithUnit)} */
-    override fun setPointOfInterest(pointOfInterest: PointWithUnit) {
+    override fun setPointOfInterest(pointOfInterest: PointWithUnit?) {
         // Writes straight through to the native object with no local copy, so getPointOfInterest
         // returns whatever the native side holds.
         nativeTextCapture.pointOfInterest = pointOfInterest

@@ -80,8 +80,8 @@ class TextCaptureSettings(impl: NativeTextCaptureSettings) : TextCaptureSettings
         when (key) {
             "licenseKey" -> _impl().licenseKey = value as String
             "ocr_engine" -> ocrEngine = value as String
-            "k_out_of_n_filter_threshold" -> _impl().kOutOfNFilterThreshold = value as Int?
-            "k_out_of_n_filter_window_size" -> _impl().kOutOfNFilterWindowSize = value as Int?
+            "k_out_of_n_filter_threshold" -> _impl().kOutOfNFilterThreshold = value as Int
+            "k_out_of_n_filter_window_size" -> _impl().kOutOfNFilterWindowSize = value as Int
             "recognitionBackend" -> _impl().recognitionBackend = value as String
             "licensee" -> _impl().licensee = value as String
         }

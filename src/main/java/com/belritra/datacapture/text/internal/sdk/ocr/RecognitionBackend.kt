@@ -16,7 +16,7 @@ enum class RecognitionBackend(
 
     companion object {
 
-        fun getFromKey(key: String): RecognitionBackend {
+        fun getFromKey(key: String?): RecognitionBackend {
             // Keys match exactly and case-sensitively; unknown or empty keys fall back to
             // BELRITRA_OCR.
             return values().find { it.key == key } ?: BELRITRA_OCR
