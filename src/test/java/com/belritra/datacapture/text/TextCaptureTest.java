@@ -172,13 +172,13 @@ public class TextCaptureTest {
         TextBackend backend = new TextBackend().read("A1", 0, 0, 10, 10);
         TextCapture every = backend.mode(context, TextCaptureSettings.fromJson("{\"duplicateFilter\": 0}"));
         TextCapture once = backend.mode(context, TextCaptureSettings.fromJson("{\"duplicateFilter\": -1}"));
-        TextCapture timed = backend.mode(context, TextCaptureSettings.fromJson("{\"duplicateFilter\": 300}"));
+        TextCapture timed = backend.mode(context, TextCaptureSettings.fromJson("{\"duplicateFilter\": 1000}"));
         TextCapture twoOfThree = backend.mode(context, TextCaptureSettings.fromJson(
                 "{\"kOutOfNFilterThreshold\": 2, \"kOutOfNFilterWindowSize\": 3, \"duplicateFilter\": 0}"));
         List<List<List<String>>> scans = Arrays.asList(scans(every), scans(once), scans(timed), scans(twoOfThree));
         TextBackend.frame(context);
         TextBackend.frame(context);
-        Thread.sleep(350);
+        Thread.sleep(1050);
         TextBackend.frame(context);
         int[] counts = new int[4];
         for (int i = 0; i < 4; i++) {
