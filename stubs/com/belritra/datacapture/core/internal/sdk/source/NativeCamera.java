@@ -2,6 +2,12 @@
 // "datacapture.camera.images" (separated by the path separator), shown in turn, ten a second.
 package com.belritra.datacapture.core.internal.sdk.source;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belritra.datacapture.core.internal.sdk.AppAndroidEnvironment;
 import com.belritra.datacapture.core.internal.sdk.common.geometry.NativeImageBuffer;
 import com.belritra.datacapture.core.internal.sdk.data.NativeFrameData;
 
@@ -20,6 +26,8 @@ public final class NativeCamera extends NativeFrameSource {
     private static final NativeCamera DEFAULT = new NativeCamera();
 
     private volatile boolean torchOn;
+    /** The image shown next: a restart goes on from there, as a camera stays where it points. */
+    private volatile int next;
     private Thread thread;
 
     public static NativeCamera getDefaultCamera() {
@@ -35,15 +43,24 @@ public final class NativeCamera extends NativeFrameSource {
     }
 
     public synchronized boolean isOn() {
-        return thread != null && thread.isAlive();
+        return thread != null && thread.getState() != Thread.State.TERMINATED;
     }
 
-    /** Starts the frames; the images are read anew on each start. */
+    /**
+     * Starts the frames, as a device does only with the app's camera permission, once it has opened:
+     * its "opened" call comes on the main thread's next turn. The images are read anew on each start.
+     */
     public synchronized void start() {
-        if (!isOn()) {
-            thread = new Thread(this::run, "camera");
-            thread.setDaemon(true);
-            thread.start();
+        if (!isOn() && AppAndroidEnvironment.INSTANCE.getApplicationContext()
+                .checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            Thread t = new Thread(this::run, "camera");
+            t.setDaemon(true);
+            thread = t;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (isRunning(t)) {
+                    t.start();
+                }
+            });
         }
     }
 
@@ -61,9 +78,9 @@ public final class NativeCamera extends NativeFrameSource {
     private void run() {
         List<NativeImageBuffer> images = readImages();
         Thread self = Thread.currentThread();
-        for (int i = 0; isRunning(self); i++) {
+        while (isRunning(self)) {
             if (!images.isEmpty()) {
-                deliver(new NativeFrameData(images.get(i % images.size())));
+                deliver(new NativeFrameData(images.get(next++ % images.size())));
             }
             try {
                 Thread.sleep(FRAME_INTERVAL_MS);
