@@ -5,25 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import jp.co.syreria.cuescanner.layout.navi.NaviActivity;
 
@@ -35,6 +50,8 @@ public class AppRun {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> started = new ArrayDeque<>();
+    /** What the app asked other apps to show (browser, the system's settings screen). */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppRun(Intent launch) {
         stack.push(Robolectric.buildActivity(NaviActivity.class, launch).setup());
@@ -56,6 +73,11 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = top();
             Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(top.getPackageName()))) {
+                outside.add(next);
+                continue;
+            }
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 try {
@@ -102,16 +124,82 @@ public class AppRun {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The view with this id name (the app's ids, then android's) in the dialog on top, else the activity. */
+    /**
+     * The view with this id name (the app's ids, then android's) in the dialog on top, else the activity;
+     * "name@N" is the N-th shown view of that id (0 first), e.g. a list's row.
+     */
     public View view(String idName) {
         Activity a = top();
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        String[] p = idName.split("@");
+        int id = a.getResources().getIdentifier(p[0], "id", a.getPackageName());
         if (id == 0) {
-            id = a.getResources().getIdentifier(idName, "id", "android");
+            id = a.getResources().getIdentifier(p[0], "id", "android");
         }
         Dialog d = dialog();
         View v = d != null ? d.findViewById(id) : null;
+        if (p.length > 1) {
+            List<View> found = new ArrayList<>();
+            find(a.getWindow().getDecorView(), id, found);
+            return found.size() > Integer.parseInt(p[1]) ? found.get(Integer.parseInt(p[1])) : null;
+        }
         return v != null ? v : a.findViewById(id);
+    }
+
+    private static void find(View v, int id, List<View> found) {
+        if (v.isShown() && v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** Holds a finger on the view until the long-press time has passed, then lifts it. */
+    public void longPress(String idName) {
+        View v = view(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = top().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /**
+     * Points the camera at pictures of these codes ("EAN_13:4901234567894", "QR_CODE:text"), drawn
+     * with ZXing into dir, shown in turn.
+     */
+    public static void pointCameraAt(File dir, String... codes) throws Exception {
+        StringBuilder paths = new StringBuilder();
+        for (String code : codes) {
+            String[] c = code.split(":", 2);
+            BitMatrix m = new MultiFormatWriter().encode(c[1], BarcodeFormat.valueOf(c[0]), 400, 200);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+                }
+            }
+            File file = new File(dir, paths.length() + c[0] + ".png");
+            ImageIO.write(image, "png", file);
+            paths.append(paths.length() > 0 ? File.pathSeparator : "").append(file);
+        }
+        System.setProperty("datacapture.camera.images", paths.toString());
+    }
+
+    /** Closes the app: its dialog, then its activities (the scan tab stops the camera). */
+    public void close() {
+        if (dialog() != null) {
+            dialog().dismiss();
+        }
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+        started.clear();
     }
 
     public void click(String idName) {
@@ -121,6 +209,76 @@ public class AppRun {
         }
         v.performClick();
         idle();
+    }
+
+    /** Swipes the view from right to left, as a finger turns a page. */
+    public void swipe(String idName) {
+        View v = view(idName);
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, v.getWidth() * (0.9f - i * 0.1f), y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, v.getWidth() * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
+    }
+
+    /** Answers the app's last permission request, as the user does in the system's prompt. */
+    public void answerPermission(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(top().getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    /** Closes the app and starts it again, as a new process: the application reads its saved data anew. */
+    public void restart() {
+        close();
+        RuntimeEnvironment.getApplication().onCreate();
+        stack.push(Robolectric.buildActivity(NaviActivity.class).setup());
+        idle();
+    }
+
+    /** Runs the action with System.exit stopped; returns the exit status that the app asked for, else null. */
+    public static Integer exitStatus(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitStopped(status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if (t instanceof ExitStopped) {
+                    return ((ExitStopped) t).status;
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    private static final class ExitStopped extends SecurityException {
+        final int status;
+
+        ExitStopped(int status) {
+            this.status = status;
+        }
     }
 
     public void type(String idName, String text) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,8 @@ import java.io.File;
 
 /**
  * Starts the app's launcher under Robolectric and plays the steps of -Dsteps, separated by ";":
- * click:ID, type:ID=TEXT, wait:MS, back. Prints the screen after each step and writes
+ * click:ID, type:ID=TEXT, seek:ID=N, swipe:ID, longpress:ID, wait:MS, back, allow or deny (the permission
+ * prompt), restart. Prints the screen after each step and writes
  * target/screen.png at the end (and target/screen-N.png after step N).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,27 +38,59 @@ public class StartApp {
         int n = 0;
         for (String step : steps) {
             String[] s = step.trim().split(":", 2);
-            switch (s[0]) {
-                case "click":
-                    run.click(s[1]);
-                    break;
-                case "type":
-                    run.type(s[1].substring(0, s[1].indexOf('=')), s[1].substring(s[1].indexOf('=') + 1));
-                    break;
-                case "wait":
-                    run.waitFor(() -> false, Long.parseLong(s[1]));
-                    break;
-                case "back":
-                    run.top().onBackPressed();
-                    run.idle();
-                    break;
-                default:
-                    continue;
+            boolean[] known = {true};
+            Integer exit = AppRun.exitStatus(() -> known[0] = play(run, s));
+            run.outside.forEach(i -> System.out.println("(opened outside the app: " + i + ")"));
+            run.outside.clear();
+            if (exit != null) {
+                System.out.println("(opened outside the app: " + shadowOf(run.top()).getNextStartedActivity() + ")");
+                System.out.println("> " + step.trim() + "\n(the app exited, status " + exit + ")");
+                return;
+            }
+            if (!known[0]) {
+                continue;
             }
             n++;
             System.out.println("> " + step.trim() + "\n" + run.screen());
             run.screenshot(new File("target/screen-" + n + ".png"));
         }
         run.screenshot(new File("target/screen.png"));
+    }
+
+    private static boolean play(AppRun run, String[] s) {
+        switch (s[0]) {
+            case "click":
+                run.click(s[1]);
+                break;
+            case "type":
+                run.type(s[1].substring(0, s[1].indexOf('=')), s[1].substring(s[1].indexOf('=') + 1));
+                break;
+            case "seek":
+                ((SeekBar) run.view(s[1].substring(0, s[1].indexOf('=')))).setProgress(Integer.parseInt(s[1].substring(s[1].indexOf('=') + 1)));
+                break;
+            case "longpress":
+                run.longPress(s[1]);
+                break;
+            case "swipe":
+                run.swipe(s[1]);
+                break;
+            case "allow":
+            case "deny":
+                run.answerPermission(s[0].equals("allow"));
+                break;
+            case "restart":
+                run.restart();
+                break;
+            case "wait":
+                run.waitFor(() -> false, Long.parseLong(s[1]));
+                break;
+            case "back":
+                run.top().onBackPressed();
+                run.idle();
+                break;
+            default:
+                return false;
+        }
+        return true;
     }
 }
