@@ -20,12 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.syreria.cuescanner.layout.navi.NaviActivity;
+import surveypanel.SurveyPanel;
 
 /**
  * Drives the app under Robolectric as a user would: starts the launcher, follows the activities
@@ -35,6 +39,10 @@ public class AppRun {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> started = new ArrayDeque<>();
+    /** The intents the app started for other apps (e.g. the browser). */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The survey-panel stand-in that the app's https hosts reach. */
+    public final SurveyPanel server = SurveyPanel.start();
 
     public AppRun(Intent launch) {
         stack.push(Robolectric.buildActivity(NaviActivity.class, launch).setup());
@@ -56,6 +64,9 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = top();
             Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(top.getPackageName()))) {
+                outside.add(next);
+            }
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 try {
@@ -97,6 +108,31 @@ public class AppRun {
         }
     }
 
+    /** Clicks the view and waits for the app to end its process (System.exit, stopped here); its status, or null. */
+    public Integer clickToExit(String idName, long timeoutMs) {
+        Integer[] status = new Integer[1];
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            click(idName);
+            waitFor(() -> status[0] != null, timeoutMs);
+            idle();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
+    }
+
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
@@ -121,6 +157,29 @@ public class AppRun {
         }
         v.performClick();
         idle();
+    }
+
+    /** Clicks the shown view whose text contains this text (e.g. a button the app makes without an id). */
+    public void clickText(String text) {
+        View v = withText(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no view with " + text + "\n" + screen());
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void type(String idName, String text) {
