@@ -124,6 +124,7 @@ public final class SurveyPanel {
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
         HttpsServer server = HttpsServer.create(new InetSocketAddress(lo, 0), 0);
+        // the first provider's TLS (Conscrypt under Robolectric; SunJSSE fails there on Conscrypt's EC parameters)
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(new KeyManager[] {new HandshakeCertificates.Builder().heldCertificate(certificate()).build().keyManager()}, null, null);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
