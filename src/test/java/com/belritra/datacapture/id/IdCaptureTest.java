@@ -117,7 +117,7 @@ public class IdCaptureTest {
         assertSame(context, idCapture.getDataCaptureContext());
         Events events = new Events();
         idCapture.addListener(events);
-        camera.switchToDesiredState(FrameSourceState.ON, null);
+        cameraOn();
 
         Throwable error = events.errors.poll(5, SECONDS);
         assertEquals(IdCaptureException.Kind.INITIALIZATION_ERROR, ((IdCaptureException) error).getKind());
@@ -134,7 +134,7 @@ public class IdCaptureTest {
         Events events = new Events();
         idCapture.addListener(events);
         idCapture.setEnabled(false);
-        camera.switchToDesiredState(FrameSourceState.ON, null);
+        cameraOn();
         assertNull(events.errors.poll(500, MILLISECONDS));
         assertEquals(0, idCapture._session().getFrameSequenceId());
 
@@ -323,6 +323,13 @@ public class IdCaptureTest {
         task.doOnVerificationResult(r -> outcomes.add(r) ? Unit.INSTANCE : Unit.INSTANCE);
         task.doOnConnectionFailure(e -> outcomes.add(e) ? Unit.INSTANCE : Unit.INSTANCE);
         return outcomes.poll(5, SECONDS);
+    }
+
+    /** Opens the camera as a device does: with the app's permission, on the main thread's next turn. */
+    private void cameraOn() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        camera.switchToDesiredState(FrameSourceState.ON, null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A context whose frames come from the camera, showing a blank picture. */

@@ -103,7 +103,9 @@ public class TextCaptureTest {
         assertSame(context, capture.getDataCaptureContext());
         Camera camera = Camera.getDefaultCamera();
         context.setFrameSource(camera, null);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         camera.switchToDesiredState(FrameSourceState.ON, null);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 5000;
         while (!logged("belritraOcr: Invalid license key") && System.currentTimeMillis() < end) {
             Thread.sleep(50);

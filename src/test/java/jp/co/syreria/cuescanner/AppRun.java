@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import jp.co.syreria.cuescanner.layout.navi.NaviActivity;
+import surveypanel.SurveyPanel;
 
 /**
  * Drives the app under Robolectric as a user would: starts the launcher, follows the activities
@@ -52,6 +53,8 @@ public class AppRun {
     private final Deque<Intent> started = new ArrayDeque<>();
     /** What the app asked other apps to show (browser, the system's settings screen). */
     public final List<Intent> outside = new ArrayList<>();
+    /** The survey-panel stand-in that the app's https hosts reach. */
+    public final SurveyPanel server = SurveyPanel.start();
 
     public AppRun(Intent launch) {
         stack.push(Robolectric.buildActivity(NaviActivity.class, launch).setup());
@@ -245,8 +248,12 @@ public class AppRun {
         idle();
     }
 
-    /** Runs the action with System.exit stopped; returns the exit status that the app asked for, else null. */
-    public static Integer exitStatus(Runnable action) {
+    /**
+     * Runs the action with System.exit stopped and waits up to timeoutMs for the app, on any of its
+     * threads, to ask for it; returns the exit status, else null.
+     */
+    public Integer exitStatus(Runnable action, long timeoutMs) {
+        Integer[] status = new Integer[1];
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -254,36 +261,45 @@ public class AppRun {
             }
 
             @Override
-            public void checkExit(int status) {
-                throw new ExitStopped(status);
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
             }
         });
         try {
             action.run();
-            return null;
+            waitFor(() -> status[0] != null, timeoutMs);
         } catch (RuntimeException e) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t instanceof ExitStopped) {
-                    return ((ExitStopped) t).status;
-                }
+            if (status[0] == null) {
+                throw e;
             }
-            throw e;
         } finally {
             System.setSecurityManager(before);
         }
+        return status[0];
     }
 
-    private static final class ExitStopped extends SecurityException {
-        final int status;
-
-        ExitStopped(int status) {
-            this.status = status;
+    /** Clicks the shown view whose text contains this text (e.g. a button the app makes without an id). */
+    public void clickText(String text) {
+        View v = withText(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no view with " + text + "\n" + screen());
         }
+        v.performClick();
+        idle();
     }
 
-    public void type(String idName, String text) {
-        ((EditText) view(idName)).setText(text);
-        idle();
+    private static View withText(View v, String text) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The texts shown on top: the dialog's when one shows, else the activity's. */

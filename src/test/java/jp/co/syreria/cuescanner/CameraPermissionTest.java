@@ -49,7 +49,7 @@ public class CameraPermissionTest {
         run.answerPermission(false);
         assertTrue(run.screen().contains("カメラの使用が許可されていません"));
 
-        assertEquals(Integer.valueOf(0), AppRun.exitStatus(() -> run.click("button1")));
+        assertEquals(Integer.valueOf(0), run.exitStatus(() -> run.click("button1"), 0));
         Intent settings = shadowOf(run.top()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:jp.co.syreria.cuescanner", settings.getData().toString());

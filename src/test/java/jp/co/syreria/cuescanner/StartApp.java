@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -15,10 +17,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import jp.co.syreria.cuescanner.services.PushService;
+import surveypanel.SurveyPanel;
+
 /**
  * Starts the app's launcher under Robolectric and plays the steps of -Dsteps, separated by ";":
- * click:ID, type:ID=TEXT, seek:ID=N, swipe:ID, longpress:ID, wait:MS, back, allow or deny (the permission
- * prompt), restart. Prints the screen after each step and writes
+ * click:ID, tap:TEXT (click the view showing TEXT), type:ID=TEXT, seek:ID=N, swipe:ID, longpress:ID, wait:MS,
+ * back, allow or deny (the permission prompt), restart, exit:ID (click and wait for the app to exit),
+ * token:TEXT (a new push registration id), offline, maintenance:on|off, expire (the server ends all login
+ * keys), account:ID (what the server keeps for it). Prints the screen after each step and writes
  * target/screen.png at the end (and target/screen-N.png after step N).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +33,11 @@ import java.io.File;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    private static Application app;
+
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         if (!Boolean.getBoolean("camera.denied")) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         }
@@ -39,7 +48,7 @@ public class StartApp {
         for (String step : steps) {
             String[] s = step.trim().split(":", 2);
             boolean[] known = {true};
-            Integer exit = AppRun.exitStatus(() -> known[0] = play(run, s));
+            Integer exit = run.exitStatus(() -> known[0] = play(run, s), s[0].equals("exit") ? 10000 : 0);
             run.outside.forEach(i -> System.out.println("(opened outside the app: " + i + ")"));
             run.outside.clear();
             if (exit != null) {
@@ -60,7 +69,28 @@ public class StartApp {
     private static boolean play(AppRun run, String[] s) {
         switch (s[0]) {
             case "click":
+            case "exit":
                 run.click(s[1]);
+                break;
+            case "tap":
+                run.clickText(s[1]);
+                break;
+            case "token":
+                Robolectric.buildService(PushService.class).create().get().onNewToken(s[1]);
+                break;
+            case "offline":
+                shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+                break;
+            case "maintenance":
+                run.server.maintenance = s[1].equals("on");
+                break;
+            case "expire":
+                run.server.endSessions();
+                break;
+            case "account":
+                SurveyPanel.Account a = run.server.accounts.get(s[1]);
+                System.out.println("server: " + a.id + " keys=" + run.server.keys.values().stream().filter(a::equals).count()
+                        + " pt=" + a.pt + " di=" + a.di + " uploads=" + a.uploads);
                 break;
             case "type":
                 run.type(s[1].substring(0, s[1].indexOf('=')), s[1].substring(s[1].indexOf('=') + 1));

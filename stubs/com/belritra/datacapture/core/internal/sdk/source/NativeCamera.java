@@ -1,5 +1,6 @@
 // Stands in for the camera device: its frames are the image files named by the system property
-// "datacapture.camera.images" (separated by the path separator), shown in turn, ten a second.
+// "datacapture.camera.images" (separated by the path separator), shown in turn, ten a second;
+// they are read again when the property changes.
 package com.belritra.datacapture.core.internal.sdk.source;
 
 import android.Manifest;
@@ -48,7 +49,7 @@ public final class NativeCamera extends NativeFrameSource {
 
     /**
      * Starts the frames, as a device does only with the app's camera permission, once it has opened:
-     * its "opened" call comes on the main thread's next turn. The images are read anew on each start.
+     * its "opened" call comes on the main thread's next turn.
      */
     public synchronized void start() {
         if (!isOn() && AppAndroidEnvironment.INSTANCE.getApplicationContext()
@@ -76,9 +77,14 @@ public final class NativeCamera extends NativeFrameSource {
     }
 
     private void run() {
-        List<NativeImageBuffer> images = readImages();
+        String paths = null;
+        List<NativeImageBuffer> images = new ArrayList<>();
         Thread self = Thread.currentThread();
         while (isRunning(self)) {
+            if (!System.getProperty(IMAGES_PROPERTY, "").equals(paths)) {
+                paths = System.getProperty(IMAGES_PROPERTY, "");
+                images = readImages(paths);
+            }
             if (!images.isEmpty()) {
                 deliver(new NativeFrameData(images.get(next++ % images.size())));
             }
@@ -90,9 +96,8 @@ public final class NativeCamera extends NativeFrameSource {
         }
     }
 
-    private static List<NativeImageBuffer> readImages() {
+    private static List<NativeImageBuffer> readImages(String paths) {
         List<NativeImageBuffer> images = new ArrayList<>();
-        String paths = System.getProperty(IMAGES_PROPERTY, "");
         for (String path : paths.split(File.pathSeparator)) {
             if (path.isEmpty()) {
                 continue;
