@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import jp.co.syreria.cuescanner.common.util.DialogUtil;
 import jp.co.syreria.cuescanner.layout.navi.NaviActivity;
 import surveypanel.SurveyPanel;
 
@@ -57,6 +59,16 @@ public class AppRun {
     public final SurveyPanel server = SurveyPanel.start();
 
     public AppRun(Intent launch) {
+        // A new process holds no dialog; DialogUtil's static ones would outlive an earlier test.
+        for (String field : new String[] {"alertDialog", "progressDialog"}) {
+            try {
+                Field f = DialogUtil.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         stack.push(Robolectric.buildActivity(NaviActivity.class, launch).setup());
         idle();
     }
@@ -300,6 +312,11 @@ public class AppRun {
             }
         }
         return null;
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+        idle();
     }
 
     /** The texts shown on top: the dialog's when one shows, else the activity's. */

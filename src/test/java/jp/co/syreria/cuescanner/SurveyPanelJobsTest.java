@@ -48,11 +48,8 @@ public class SurveyPanelJobsTest {
     }
 
     @After
-    public void closeDialog() {
-        // DialogUtil keeps its last alert in a static field and shows no other while that one shows.
-        if (run.dialog() != null) {
-            run.dialog().dismiss();
-        }
+    public void close() {
+        run.close();
     }
 
     private void login(String id, String password) {
