@@ -104,6 +104,13 @@ public final class SurveyPanel {
         }
     }
 
+    /** A panel token for a survey of the account, as getpnltoken and the survey's scan page (in its link to the app) give it. */
+    public String panelToken(Account account, String eid) {
+        String ptk = UUID.randomUUID().toString();
+        ptks.put(ptk, Map.entry(account, eid));
+        return ptk;
+    }
+
     /** Ends every login key, as the service's session timeout does. */
     public void endSessions() {
         keys.clear();
@@ -263,9 +270,7 @@ public final class SurveyPanel {
                 if (!a.hasSurvey(eid)) {
                     return error("301");
                 }
-                String ptk = UUID.randomUUID().toString();
-                ptks.put(ptk, Map.entry(a, eid));
-                return success().put("pur", "https://" + SCAN + "/sci/welcome.do?eid=" + eid).put("ptk", ptk);
+                return success().put("pur", "https://" + SCAN + "/sci/welcome.do?eid=" + eid).put("ptk", panelToken(a, eid));
             case "applogout.html":
                 a.pt = form.get("pt");
                 keys.remove(form.get("lk"));

@@ -252,11 +252,11 @@ public class AppRun {
         idle();
     }
 
-    /** Closes the app and starts it again, as a new process: the application reads its saved data anew. */
-    public void restart() {
+    /** Closes the app and starts it again (with launch, e.g. a link, or null), as a new process: the application reads its saved data anew. */
+    public void restart(Intent launch) {
         close();
         RuntimeEnvironment.getApplication().onCreate();
-        stack.push(Robolectric.buildActivity(NaviActivity.class).setup());
+        stack.push(Robolectric.buildActivity(NaviActivity.class, launch).setup());
         idle();
     }
 
@@ -288,6 +288,7 @@ public class AppRun {
         } finally {
             System.setSecurityManager(before);
         }
+        idle();
         return status[0];
     }
 

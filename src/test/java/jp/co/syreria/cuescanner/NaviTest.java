@@ -59,14 +59,14 @@ public class NaviTest {
         run.click("btnContinueScanOn");
         ((SeekBar) run.view("skBarSleepTime")).setProgress(4);
 
-        run.restart();
+        run.restart(null);
         run.click("navigation_user");
         assertEquals(4, ((SeekBar) run.view("skBarSleepTime")).getProgress());
         assertTrue(CueScannerApplication.getIsSoundOn() && CueScannerApplication.getIsVibeOn() && CueScannerApplication.getIsContinueScan());
         assertEquals(1f, CueScannerApplication.getSleepTime(), 0f);
 
         run.click("btnVibeOff");
-        run.restart();
+        run.restart(null);
         assertFalse(CueScannerApplication.getIsVibeOn());
     }
 

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.co.syreria.cuescanner.services.PushService;
 import surveypanel.SurveyPanel;
@@ -23,7 +27,7 @@ import surveypanel.SurveyPanel;
 /**
  * Starts the app's launcher under Robolectric and plays the steps of -Dsteps, separated by ";":
  * click:ID, tap:TEXT (click the view showing TEXT), type:ID=TEXT, seek:ID=N, swipe:ID, longpress:ID, wait:MS,
- * back, allow or deny (the permission prompt), restart, exit:ID (click and wait for the app to exit),
+ * back, allow or deny (the permission prompt), restart, open:URI (restart from a link), exit:ID (click and wait for the app to exit),
  * token:TEXT (a new push registration id), offline, maintenance:on|off, expire (the server ends all login
  * keys), account:ID (what the server keeps for it). Prints the screen after each step and writes
  * target/screen.png at the end (and target/screen-N.png after step N).
@@ -49,7 +53,7 @@ public class StartApp {
             String[] s = step.trim().split(":", 2);
             boolean[] known = {true};
             Integer exit = run.exitStatus(() -> known[0] = play(run, s), s[0].equals("exit") ? 10000 : 0);
-            run.outside.forEach(i -> System.out.println("(opened outside the app: " + i + ")"));
+            run.outside.forEach(i -> System.out.println("(opened outside the app: " + i + " " + i.getDataString() + ")"));
             run.outside.clear();
             if (exit != null) {
                 System.out.println("(opened outside the app: " + shadowOf(run.top()).getNextStartedActivity() + ")");
@@ -109,7 +113,13 @@ public class StartApp {
                 run.answerPermission(s[0].equals("allow"));
                 break;
             case "restart":
-                run.restart();
+                run.restart(null);
+                break;
+            case "open":
+                // @ACCOUNT:EID in the link is a panel token that the server's scan page gives for that survey
+                Matcher token = Pattern.compile("@(\\w+):(\\w+)").matcher(s[1]);
+                String link = token.find() ? token.replaceAll(run.server.panelToken(run.server.accounts.get(token.group(1)), token.group(2))) : s[1];
+                run.restart(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 break;
             case "wait":
                 run.waitFor(() -> false, Long.parseLong(s[1]));

@@ -150,9 +150,9 @@ public class BasePresenterImp implements BasePresenter {
         CueScannerApplication.setScanOneTimeToken(panelData.getPtk());
 
         String serverInfo = CueScannerApplication.getServerInfo();
-        CueScannerApplication.getJsessionid();
+        String jsessionid = CueScannerApplication.getJsessionid();
         String backUrl = "https://" + serverInfo
-                + "/Barcode!ScanOver.do;jsessionid=";
+                + "/Barcode!ScanOver.do;jsessionid=" + jsessionid;
         backUrl += "?tokenName="
                 + CueScannerApplication.getTokenName()
                 + "&tokenValue=" + CueScannerApplication.getTokenValue();

@@ -67,6 +67,10 @@ public class NaviActivity extends AppCompatActivity{
         // use it.
         setTheme(R.style.AppTheme);
         super.onCreate(savedInstanceState);
+        // WEBのリンクから起動された場合、連携情報を取得する
+        if (getIntent().getData() != null) {
+            CueScannerApplication.initWebParm(getIntent());
+        }
         setContentView(R.layout.activity_navi);
         // 初期タブを設定
         currentId = R.id.navigation_scan;
