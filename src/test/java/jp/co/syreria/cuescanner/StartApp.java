@@ -56,7 +56,6 @@ public class StartApp {
             run.outside.forEach(i -> System.out.println("(opened outside the app: " + i + " " + i.getDataString() + ")"));
             run.outside.clear();
             if (exit != null) {
-                System.out.println("(opened outside the app: " + shadowOf(run.top()).getNextStartedActivity() + ")");
                 System.out.println("> " + step.trim() + "\n(the app exited, status " + exit + ")");
                 return;
             }
