@@ -3,7 +3,6 @@ package jp.co.syreria.cuescanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -50,7 +49,7 @@ public class CameraPermissionTest {
         assertTrue(run.screen().contains("カメラの使用が許可されていません"));
 
         assertEquals(Integer.valueOf(0), run.exitStatus(() -> run.click("button1"), 0));
-        Intent settings = shadowOf(run.top()).getNextStartedActivity();
+        Intent settings = run.outside.get(run.outside.size() - 1);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:jp.co.syreria.cuescanner", settings.getData().toString());
     }
