@@ -27,6 +27,7 @@ import com.belritra.datacapture.core.capture.DataCaptureContext;
 import com.belritra.datacapture.core.data.FrameData;
 import com.belritra.datacapture.core.source.Camera;
 import com.belritra.datacapture.core.source.FrameSourceState;
+import com.belritra.datacapture.core.source.TorchState;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -212,5 +213,15 @@ public class ScanTest {
         }
         assertNotNull(frames.get(0));
         assertEquals(400, frames.get(0).getWidth());
+    }
+
+    @Test
+    public void torchControlSwitchesTheCameraTorchAndLeavingTheTabTurnsItOff() {
+        start();
+        Camera camera = Camera.getDefaultCamera();
+        run.clickText("Torch off");
+        assertEquals(TorchState.ON, camera.getDesiredTorchState());
+        run.click("navigation_history");
+        assertEquals(TorchState.OFF, camera.getDesiredTorchState());
     }
 }
