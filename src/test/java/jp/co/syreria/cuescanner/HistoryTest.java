@@ -82,4 +82,15 @@ public class HistoryTest {
         assertTrue(run.view("no_history").isShown());
         assertFalse(run.view("list_history").isShown());
     }
+
+    @Test
+    public void backToHistoryShowsItsRowsAgain() {
+        new HistoryManager(RuntimeEnvironment.getApplication()).addHistoryItem("4901234567894", "EAN-13", null);
+        run = new AppRun();
+        run.click("navigation_history");
+        run.click("navigation_scan");
+        run.top().onBackPressed();
+        run.idle();
+        assertEquals("4901234567894", row(0));
+    }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.syreria.cuescanner.common.CueScannerApplication;
@@ -30,6 +32,7 @@ import jp.co.syreria.cuescanner.common.util.exception.OneTimeTokenException;
 import jp.co.syreria.cuescanner.db.HistoryManager;
 import jp.co.syreria.cuescanner.layout.dialog.enquete.SelEnqueteActivity;
 import jp.co.syreria.cuescanner.layout.login.LoginActivity;
+import jp.co.syreria.cuescanner.layout.login.LoginPresenter;
 import jp.co.syreria.cuescanner.layout.navi.NaviActivity;
 import jp.co.syreria.cuescanner.services.IgssService;
 import jp.co.syreria.cuescanner.services.PushService;
@@ -104,6 +107,21 @@ public class SurveyPanelJobsTest {
         assertEquals("", ((TextView) run.view("passwordEditText")).getText().toString());
         run.click("loginbutton");
         assertTrue(shows(R.string.msg_login_check_error));
+    }
+
+    /** A refused login reports once and its worker ends, though the key of an earlier login still holds. */
+    @Test
+    public void wrongPasswordWithAValidOldKeyStaysOnLogin() {
+        loggedIn("sci1");
+        run.top().startActivity(new Intent(app, LoginActivity.class));
+        run.idle();
+        run.type("passwordEditText", "wrong");
+        run.click("loginbutton");
+        assertTrue(shows(R.string.msg_login_error));
+        assertTrue(run.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+                .anyMatch(frame -> frame.getClassName().startsWith(LoginPresenter.class.getName()))), 10000));
+        run.idle();
+        assertTrue(run.top() instanceof LoginActivity);
     }
 
     @Test

@@ -93,6 +93,12 @@ public class WebLinkTest {
     }
 
     @Test
+    public void aLinkWithoutTokenNameStillOpensTheScanScreen() {
+        run.restart(new Intent(Intent.ACTION_VIEW, Uri.parse("cuescanner://scan?serverInfo=scan.survey-panel.example/sci&indexDiv=sli")));
+        assertEquals(View.GONE, run.view("navigation").getVisibility());
+    }
+
+    @Test
     public void sciSendsTheHistoryWithTheLinksServerAndToken() throws Exception {
         String token = run.server.panelToken(run.server.accounts.get("sci2"), "E3202");
         openScanned("sci2", LINK + "&indexDiv=scip&scanOneTimeToken=" + token, "4912345678935");

@@ -711,7 +711,7 @@ public class CueScannerApplication  extends MultiDexApplication{
         setJsessionid(sessionId);
         String tokenName  = uri.getQueryParameter("tokenName"); 
         setTokenName(tokenName);
-        String tokenValue  = uri.getQueryParameter(tokenName); 
+        String tokenValue  = tokenName == null ? null : uri.getQueryParameter(tokenName); 
         setTokenValue(tokenValue);
         
         String url = "";

@@ -142,7 +142,7 @@ public final class BarcodeUtil {
             if(barcode.substring(0, 3).equals("000")){
                 // EAN-13 を UPC-A へ変換
                 foo.append(barcode.substring(1));
-                foo.append(String.valueOf(calcCheckDigit(foo.toString())));
+                foo.append(String.valueOf(calcCheckDigitN(foo.toString())));
 
                 setBarcodeAfterConversion(foo.toString());
                 maked = true;

@@ -61,6 +61,7 @@ public class DialogUtil {
      * @param time ダイアログを閉じるまでの時間(ミリ秒)
      */
     public static void dismissDialog(final int time) {
+        final ProgressDialog dialog = progressDialog;
         // メインスレッドにてsleepを行わないためにThreadを生成する。
         new Thread() {
             @Override
@@ -69,7 +70,9 @@ public class DialogUtil {
                     sleep(time);
                 } catch (Exception e) {
                 }
-                dismissDialog();
+                if (dialog == progressDialog) {
+                    dismissDialog();
+                }
             }
         }.start();
     }

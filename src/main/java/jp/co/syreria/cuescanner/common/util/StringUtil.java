@@ -339,7 +339,7 @@ public final class StringUtil {
 			return false;
 		}
 
-		Pattern pattern = Pattern.compile("[0-5][0-9]:[0-5][0-9]:[0-5][0-9]");
+		Pattern pattern = Pattern.compile("([01][0-9]|2[0-3]):[0-5][0-9]:[0-5][0-9]");
 		Matcher matcher = pattern.matcher(strTime);
 		result = matcher.matches();
 
@@ -353,7 +353,7 @@ public final class StringUtil {
 			return false;
 		}
 
-		Pattern pattern = Pattern.compile("[0-5][0-9]:[0-5][0-9]:[0-5][0-9].[0-9][0-9][0-9]");
+		Pattern pattern = Pattern.compile("([01][0-9]|2[0-3]):[0-5][0-9]:[0-5][0-9].[0-9][0-9][0-9]");
 		Matcher matcher = pattern.matcher(strTime);
 		result = matcher.matches();
 

@@ -131,7 +131,7 @@ public class Base64 {
 		int i, k;
 
 		/* 末尾の'='を除いた長さを求める */
-		while (data[length - 1] == 0x3d) {
+		while (length > 0 && data[length - 1] == 0x3d) {
 			--length;
 		}
 
@@ -139,7 +139,7 @@ public class Base64 {
 		int ratio = data.length / 4;
 
 		/* 出力byte配列生成 */
-		decData = new byte[length - ratio];
+		decData = new byte[Math.max(length - ratio, 0)];
 
 		/* 文字列の変換処理 */
 		for (i = 0; i < data.length; i++) {

@@ -36,12 +36,15 @@ public class BaseHandler extends Handler {
     }
 
     /**
-     * Prepares a looper on the calling thread and then blocks in Looper.loop() until that looper
-     * quits. Looper.prepare() throws if the thread already has one.
+     * Prepares a looper on the calling thread unless it has one, and runs it until the message is
+     * handed on; the looper then quits, so the thread goes on.
      */
     public void sendMessage(Object obj) {
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         sendMessageInUiThread(obj);
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

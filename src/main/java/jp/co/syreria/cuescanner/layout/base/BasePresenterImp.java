@@ -80,8 +80,6 @@ public class BasePresenterImp implements BasePresenter {
                     HashMap hmParams = new HashMap();
                     hmParams.put("msg", e.getClass().getSimpleName());
                     hmParams.put("error", e.getMessage());
-                    // This prepares a looper on the worker thread and blocks in loop(), so the
-                    // finally block runs only after that looper quits.
                     handler.sendMessage(hmParams);
                 } finally {
                     DialogUtil.dismissDialog();

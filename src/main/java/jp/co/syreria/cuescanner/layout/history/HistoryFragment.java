@@ -155,8 +155,8 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
             sendScancodeBtn.setEnabled(false);
         } else {
 
-            // The adapter is created once, on the first non-empty load.
-            if (sa == null) {
+            // The adapter is created on the first non-empty load of each view.
+            if (sa == null || lv.getAdapter() == null) {
                 sa = new ScancodeAdapter(getActivity(), this, R.layout.fragment_history, lstScancode);
                 lv.setAdapter(sa);
             }

@@ -68,6 +68,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     paramMap.put("msg", e.getClass().getSimpleName());
                     paramMap.put("error", e.getMessage());
                     LoginPresenter.this.handler.sendMessage(paramMap);
+                    return;
                 }
                 try {
                     String monitorHashId = IgssService.getMonitorHash(activity);
@@ -79,6 +80,10 @@ public class LoginPresenter implements LoginContract.Presenter {
                     handler.sendMessage(paramMap);
                 } catch (Exception e) {
                     LogUtil.i(TAG, "モニターハッシュID取得失敗");
+                    Map<String, String> paramMap = new HashMap<String, String>();
+                    paramMap.put("msg", e.getClass().getSimpleName());
+                    paramMap.put("error", e.getMessage());
+                    handler.sendMessage(paramMap);
                 }
             }
         }.start();

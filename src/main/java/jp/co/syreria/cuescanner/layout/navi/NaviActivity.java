@@ -184,8 +184,11 @@ public class NaviActivity extends AppCompatActivity{
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame, fragment, tag);
-        // Each switch goes on the back stack, so Back returns to the previous tab's fragment.
-        ft.addToBackStack(null);
+        // Each switch goes on the back stack, so Back returns to the previous tab's fragment; the
+        // first tab does not, so Back from it leaves the screen.
+        if (fm.findFragmentById(R.id.frame) != null) {
+            ft.addToBackStack(null);
+        }
         ft.commit();
     }
 }

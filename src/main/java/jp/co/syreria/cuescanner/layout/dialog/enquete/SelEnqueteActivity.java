@@ -77,7 +77,8 @@ public class SelEnqueteActivity extends Activity implements
             // The label is the name, a newline, then the id. onClick takes the second line as the
             // id, so the name must contain no newline.
             btnArr[i].setText(eq.getEnm() + "\n" + eq.getEid());
-            btnArr[i].setHeight(btnArr[i].getHeight() * 3);
+            btnArr[i].measure(0, 0);
+            btnArr[i].setHeight(btnArr[i].getMeasuredHeight() * 3);
             LinearLayout layoutWrapGoPrize = (LinearLayout) findViewById(R.id.layout_btn);
             layoutWrapGoPrize.addView(btnArr[i]);
             TextView aa = new TextView(this);
