@@ -59,6 +59,8 @@ internal class BlinkIdBackend(
     private var lastIssue: NativeIdCaptureIssue? = null
 
     override fun updateSettings(settings: NativeIdCaptureSettings) {
+        // Changed settings rebuild the recognizer; the license stays set.
+        if (initializeCalled && settings != this.settings) initializeCalled = false
         this.settings = settings
         ensureInitialized()
     }
@@ -82,6 +84,7 @@ internal class BlinkIdBackend(
         recognizerRunner.terminate()
 
         val recognizer = SdcRecognizer.create(settings, scanCroppedImage)
+        initializationError = null
 
         // Initialization failures arrive through this callback, and processFrame turns them into a
         // failed result.
@@ -231,7 +234,7 @@ internal class BlinkIdBackend(
         // recognizer, and its result replaces the first one.
         if (!backScanNeeded && !deNormalizationSuccess) {
             // Retry with a recognizer that scans the cropped document image.
-            if (!scanCroppedImage) {
+            if (recognizer?.isScanCroppedDocumentImageEnabled() != true) {
                 createOrReplaceRecognizer(true)
             }
             result = recognizerRunner.recognizeBitmap(
@@ -310,10 +313,11 @@ internal class BlinkIdBackend(
     }
 
     /**
-     * Clearing both flags makes the next updateSettings or processFrame set the license and build
-     * a new recognizer again.
+     * The runner is terminated, and clearing both flags makes the next updateSettings or
+     * processFrame set the license and build a new recognizer again.
      */
     override fun deinitialize() {
+        recognizerRunner.terminate()
         initializeCalled = false
         blinkIdLicenseKeySet = false
     }

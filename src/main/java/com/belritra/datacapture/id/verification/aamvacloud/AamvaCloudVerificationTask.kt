@@ -11,12 +11,14 @@ class AamvaCloudVerificationTask private constructor() {
     private var onSuccess: (AamvaCloudVerificationResult) -> Unit = {}
     private var onFailure: (Throwable) -> Unit = {}
 
+    @Synchronized
     internal fun setResult(result: AamvaCloudVerificationResult) {
         this.result = result
         this.error = null
         this.onSuccess.invoke(result)
     }
 
+    @Synchronized
     internal fun setError(error: Throwable) {
         this.error = error
         this.result = null
@@ -27,6 +29,7 @@ class AamvaCloudVerificationTask private constructor() {
      * Replaces any earlier handler and replays a result already set, so a handler registered late
      * still runs.
      */
+    @Synchronized
     fun doOnVerificationResult(action: (AamvaCloudVerificationResult) -> Unit) {
         this.onSuccess = action
         result?.let { action.invoke(it) }
@@ -35,6 +38,7 @@ class AamvaCloudVerificationTask private constructor() {
     /**
      * Errors follow the same replace-and-replay rule.
      */
+    @Synchronized
     fun doOnConnectionFailure(action: (Throwable) -> Unit) {
         this.onFailure = action
         error?.let { action.invoke(it) }

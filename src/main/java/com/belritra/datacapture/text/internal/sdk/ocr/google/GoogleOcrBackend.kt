@@ -341,8 +341,9 @@ class GoogleOcrBackend : NativeExternalOcrBackend() {
             }.let { convertEnginePointToMlKit(it) }
 
     /**
-     * Inverse of convertEnginePointToMlKit for the same direction and frame size. The default 1x1
-     * size works on normalized points, while toResult passes the pixel size of the buffer.
+     * Inverse of convertEnginePointToMlKit for the same direction on normalized points (the default
+     * 1x1 size). toResult passes the pixel size of the buffer, which ML Kit sees with width and
+     * height swapped for vertical directions.
      */
     internal fun convertMlKitPointToEngine(
         point: Point,
@@ -351,9 +352,9 @@ class GoogleOcrBackend : NativeExternalOcrBackend() {
         when (direction) {
             Direction.LEFT_TO_RIGHT, Direction.HORIZONTAL, Direction.NONE -> point
             Direction.BOTTOM_TO_TOP, Direction.VERTICAL ->
-                Point(point.y, frameSize.width - point.x)
+                Point(point.y, frameSize.height - point.x)
             Direction.RIGHT_TO_LEFT -> Point(frameSize.width - point.x, frameSize.height - point.y)
-            Direction.TOP_TO_BOTTOM -> Point(frameSize.height - point.y, point.x)
+            Direction.TOP_TO_BOTTOM -> Point(frameSize.width - point.y, point.x)
         }
 
     internal fun convertEnginePointToMlKit(

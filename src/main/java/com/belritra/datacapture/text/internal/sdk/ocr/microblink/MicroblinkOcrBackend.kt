@@ -103,10 +103,11 @@ class MicroblinkOcrBackend constructor(
     }
 
     /**
-     * This does not stop the runner. It only forces the next frame to rebuild the recognizer and
-     * apply the license again.
+     * This stops the runner and forces the next frame to rebuild the recognizer and apply the
+     * license again.
      */
     override fun deinitialize() {
+        recognizerRunner.terminate()
         initialized = false
         licenseApplied = false
     }
@@ -240,8 +241,9 @@ class MicroblinkOcrBackend constructor(
             val recognizer = BlinkInputRecognizer(processor)
             val recognizerBundle = RecognizerBundle(recognizer)
 
-            // This callback only raises recognitionFailed, and nothing shown clears it, so every
-            // later frame returns false.
+            // This callback raises recognitionFailed, which holds until the runner is initialized
+            // again; meanwhile every frame returns false.
+            recognitionFailed = false
             recognizerRunner.initialize(context, recognizerBundle) {
                 recognitionFailed = true
             }
