@@ -44,8 +44,8 @@ internal class IdCaptureOverlayProxyAdapter(
      */
     override var capturedBrush: Brush
         get() = _NativeIdCaptureOverlay.getCapturedBrush().let { CoreNativeTypeFactory.convert(it) }
-        set(p0) {
-            _NativeIdCaptureOverlay.setCapturedBrush(CoreNativeTypeFactory.convert(p0))
+        set(value) {
+            _NativeIdCaptureOverlay.setCapturedBrush(CoreNativeTypeFactory.convert(value))
         }
 
     /**
@@ -54,26 +54,26 @@ internal class IdCaptureOverlayProxyAdapter(
      */
     override var idLayoutLineStyle: IdLayoutLineStyle
         get() = _NativeIdCaptureOverlay.getIdLayoutLineStyle()
-        set(p0) {
-            _NativeIdCaptureOverlay.setIdLayoutLineStyle(p0)
+        set(value) {
+            _NativeIdCaptureOverlay.setIdLayoutLineStyle(value)
         }
 
     override var idLayoutStyle: IdLayoutStyle
         get() = _NativeIdCaptureOverlay.getIdLayoutStyle()
-        set(p0) {
-            _NativeIdCaptureOverlay.setIdLayoutStyle(p0)
+        set(value) {
+            _NativeIdCaptureOverlay.setIdLayoutStyle(value)
         }
 
     override var localizedBrush: Brush
         get() = _NativeIdCaptureOverlay.getLocalizedBrush().let { CoreNativeTypeFactory.convert(it) }
-        set(p0) {
-            _NativeIdCaptureOverlay.setLocalizedBrush(CoreNativeTypeFactory.convert(p0))
+        set(value) {
+            _NativeIdCaptureOverlay.setLocalizedBrush(CoreNativeTypeFactory.convert(value))
         }
 
     override var rejectedBrush: Brush
         get() = _NativeIdCaptureOverlay.getRejectedBrush().let { CoreNativeTypeFactory.convert(it) }
-        set(p0) {
-            _NativeIdCaptureOverlay.setRejectedBrush(CoreNativeTypeFactory.convert(p0))
+        set(value) {
+            _NativeIdCaptureOverlay.setRejectedBrush(CoreNativeTypeFactory.convert(value))
         }
 
 }
