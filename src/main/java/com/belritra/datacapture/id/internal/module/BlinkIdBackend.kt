@@ -178,7 +178,7 @@ internal class BlinkIdBackend(
 
         val result = when (imageBuffer.getFormat()) {
             ImageBufferFormat.ARGB -> recognizeBitmap(imageBuffer)
-            ImageBufferFormat.YUV -> recognizeCamera1N21Frame(imageBuffer)
+            ImageBufferFormat.YUV -> recognizeCamera1Nv21Frame(imageBuffer)
         }
 
         when (result) {
@@ -246,7 +246,7 @@ internal class BlinkIdBackend(
         return result
     }
 
-    private fun recognizeCamera1N21Frame(imageBuffer: NativeImageBuffer):
+    private fun recognizeCamera1Nv21Frame(imageBuffer: NativeImageBuffer):
         BlinkIdResult {
             val image = ImageBuilder.buildImageFromCamera1NV21Frame(
                 imageBuffer.toNv21Bytes(),
