@@ -185,7 +185,7 @@ class GoogleOcrBackend : NativeExternalOcrBackend() {
         }
     }
 
-    private fun groupResults(sortedElements: ArrayList<Text.TextBlock>): List<NativeExternalOcrBackendResult> {
+    private fun groupResults(textBlocks: ArrayList<Text.TextBlock>): List<NativeExternalOcrBackendResult> {
         // Throws if updateSettings or setRecognitionArea has not supplied a value. processBuffer
         // catches this, stores the message and returns false.
         val activeSettings = checkNotNull(settings)
@@ -196,52 +196,52 @@ class GoogleOcrBackend : NativeExternalOcrBackend() {
         val minimumLineHeight = activeMlKitArea.size.height * activeSettings.minimumLineHeight
 
         // When set, all filtered text is combined into a single result
-        val captureFullLineViaSpacingFilter = activeSettings.combineCapturedTextsIntoSingleResult
+        val combineIntoSingleResult = activeSettings.combineCapturedTextsIntoSingleResult
 
         // Keep only the elements that are high enough and inside the ML Kit area;
         // lines and blocks left without elements are dropped
-        val lines =
-            sortedElements.mapNotNull {
-                val newElements =
+        val blocks =
+            textBlocks.mapNotNull {
+                val filteredLines =
                     it.lines
                         .map {
                             it.elements.filter {
                                 // Heights must be strictly greater than the threshold. An element
                                 // without a box counts as height 0 and is dropped. Example: an
                                 // area 144 px high with a setting of 0.1 gives 14.4 px.
-                                val shorterThanTresh = (it.boundingBox?.height() ?: 0) > minimumLineHeight
+                                val tallerThanThreshold = (it.boundingBox?.height() ?: 0) > minimumLineHeight
                                 // Example with UNION_WIDTH 15 and UNION_HEIGHT 25: an area at
                                 // (100, 200) of size 640x144 accepts left >= 85, right <= 755, top
                                 // >= 175 and bottom <= 369.
                                 val withinArea = it.boundingBox?.withinArea(activeMlKitArea) ?: false
-                                shorterThanTresh && withinArea
+                                tallerThanThreshold && withinArea
                             }
                         }.filter { it.isNotEmpty() }
-                        .map { i ->
-                            ParsedTextLine(i.joinToString(separator = " ") { e -> e.text }, i)
+                        .map { elements ->
+                            ParsedTextLine(elements.joinToString(separator = " ") { e -> e.text }, elements)
                         }
-                if (newElements.isNotEmpty()) {
-                    ParsedTextBlock(newElements.joinToString(separator = "\n") { e -> e.text }, newElements)
+                if (filteredLines.isNotEmpty()) {
+                    ParsedTextBlock(filteredLines.joinToString(separator = "\n") { e -> e.text }, filteredLines)
                 } else {
                     null
                 }
             }
         // In combined mode, the texts of the blocks are joined by newlines and one box covers
         // every kept element.
-        return if (captureFullLineViaSpacingFilter) {
+        return if (combineIntoSingleResult) {
             // Flatten the elements of all filtered lines into one list
             val allFilteredElements =
-                lines.flatMap { textBlock -> textBlock.lines.flatMap { line -> line.elements } }
+                blocks.flatMap { textBlock -> textBlock.lines.flatMap { line -> line.elements } }
             if (allFilteredElements.isNotEmpty()) {
                 // Get the bounding box of all filtered elements
                 val fullBounds = unionBounds(allFilteredElements)
-                listOf(toResult(lines.joinToString(separator = "\n") { it2 -> it2.text }, fullBounds))
+                listOf(toResult(blocks.joinToString(separator = "\n") { block -> block.text }, fullBounds))
             } else {
                 emptyList()
             }
         } else {
             // Process each group of lines and call toResult
-            lines.flatMap { textBlock ->
+            blocks.flatMap { textBlock ->
                 textBlock.lines.mapNotNull { line ->
                     if (line.elements.isNotEmpty()) {
                         // The result box spans only the elements that passed the filter, not the
