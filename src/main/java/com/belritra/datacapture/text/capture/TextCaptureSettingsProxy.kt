@@ -19,7 +19,7 @@ internal class TextCaptureSettingsProxyAdapter(private val impl: NativeTextCaptu
 
     override var recognitionDirection: Direction
         get() = impl.userRecognitionDirection
-        set(p0) {
-            impl.userRecognitionDirection = p0
+        set(value) {
+            impl.userRecognitionDirection = value
         }
 }
