@@ -2,7 +2,6 @@ package com.belritra.datacapture.id.capture.serialization
 
 import com.belritra.datacapture.core.internal.sdk.CoreNativeTypeFactory
 import com.belritra.datacapture.core.internal.sdk.json.NativeJsonValue
-import com.belritra.datacapture.core.json.JsonValue
 import com.belritra.datacapture.id.capture.IdCapture
 import com.belritra.datacapture.id.capture.IdCaptureSettings
 import com.belritra.datacapture.id.internal.module.capture.NativeIdCapture
@@ -49,7 +48,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeIdCaptureDeserializer::class,
                     fromObject = deserializer
-                ) { it } as IdCaptureDeserializer
+                ) { it }
             // Unlike the deserializer and JSON, no fallback is given here, so a proxy for this
             // native mode must already be in the cache before the callback fires.
             val modeProxy =
@@ -63,7 +62,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeJsonValue::class,
                     fromObject = json
-                ) { CoreNativeTypeFactory.convert(json) } as JsonValue
+                ) { CoreNativeTypeFactory.convert(json) }
             _IdCaptureDeserializerListener.onModeDeserializationStarted(
                 deserializerProxy,
                 modeProxy,
@@ -83,7 +82,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeIdCaptureDeserializer::class,
                     fromObject = deserializer
-                ) { it } as IdCaptureDeserializer
+                ) { it }
             val modeProxy =
                 proxyCache.require(
                     fromClass = NativeIdCapture::class,
@@ -93,7 +92,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeJsonValue::class,
                     fromObject = json
-                ) { CoreNativeTypeFactory.convert(json) } as JsonValue
+                ) { CoreNativeTypeFactory.convert(json) }
             _IdCaptureDeserializerListener.onModeDeserializationFinished(
                 deserializerProxy,
                 modeProxy,
@@ -113,7 +112,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeIdCaptureDeserializer::class,
                     fromObject = deserializer
-                ) { it } as IdCaptureDeserializer
+                ) { it }
             // No fallback: settings must already have a cached proxy before the callback fires.
             val settingsProxy =
                 proxyCache.require(
@@ -124,7 +123,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeJsonValue::class,
                     fromObject = json
-                ) { CoreNativeTypeFactory.convert(json) } as JsonValue
+                ) { CoreNativeTypeFactory.convert(json) }
             _IdCaptureDeserializerListener.onSettingsDeserializationStarted(
                 deserializerProxy,
                 settingsProxy,
@@ -144,7 +143,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeIdCaptureDeserializer::class,
                     fromObject = deserializer
-                ) { it } as IdCaptureDeserializer
+                ) { it }
             val settingsProxy =
                 proxyCache.require(
                     fromClass = NativeIdCaptureSettings::class,
@@ -154,7 +153,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeJsonValue::class,
                     fromObject = json
-                ) { CoreNativeTypeFactory.convert(json) } as JsonValue
+                ) { CoreNativeTypeFactory.convert(json) }
             _IdCaptureDeserializerListener.onSettingsDeserializationFinished(
                 deserializerProxy,
                 settingsProxy,
@@ -174,7 +173,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeIdCaptureDeserializer::class,
                     fromObject = deserializer
-                ) { it } as IdCaptureDeserializer
+                ) { it }
             // No fallback: the overlay must already have a cached proxy before the callback fires.
             val overlayProxy =
                 proxyCache.require(
@@ -185,7 +184,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeJsonValue::class,
                     fromObject = json
-                ) { CoreNativeTypeFactory.convert(json) } as JsonValue
+                ) { CoreNativeTypeFactory.convert(json) }
             _IdCaptureDeserializerListener.onOverlayDeserializationStarted(
                 deserializerProxy,
                 overlayProxy,
@@ -205,7 +204,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeIdCaptureDeserializer::class,
                     fromObject = deserializer
-                ) { it } as IdCaptureDeserializer
+                ) { it }
             val overlayProxy =
                 proxyCache.require(
                     fromClass = NativeIdCaptureOverlay::class,
@@ -215,7 +214,7 @@ internal class IdCaptureDeserializerListenerReversedAdapter(
                 proxyCache.getOrPut(
                     fromClass = NativeJsonValue::class,
                     fromObject = json
-                ) { CoreNativeTypeFactory.convert(json) } as JsonValue
+                ) { CoreNativeTypeFactory.convert(json) }
             _IdCaptureDeserializerListener.onOverlayDeserializationFinished(
                 deserializerProxy,
                 overlayProxy,
