@@ -51,13 +51,13 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
             // The casts rely on the cache holding proxies of exactly these types under these keys.
             // An entry of any other type fails here with a ClassCastException.
             listener.onModeDeserializationFinished(
-                deserializer as TextCaptureDeserializer,
+                deserializer,
                 proxyCache.require(NativeTextCapture::class, null, mode) as TextCapture,
                 proxyCache.getOrPut(NativeJsonValue::class, null, json) {
                     // Converted only on a cache miss. A later callback carrying the same native
                     // value gets the same JsonValue instance.
                     CoreNativeTypeFactory.convert(json)
-                } as JsonValue
+                }
             )
         }
     }
@@ -78,11 +78,11 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
                 deserializer
             ) { deserializerRef }
             listener.onModeDeserializationStarted(
-                deserializer as TextCaptureDeserializer,
+                deserializer,
                 proxyCache.require(NativeTextCapture::class, null, mode) as TextCapture,
                 proxyCache.getOrPut(NativeJsonValue::class, null, json) {
                     CoreNativeTypeFactory.convert(json)
-                } as JsonValue
+                }
             )
         }
     }
@@ -102,11 +102,11 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
                 deserializer
             ) { deserializerRef }
             listener.onOverlayDeserializationFinished(
-                deserializer as TextCaptureDeserializer,
+                deserializer,
                 proxyCache.require(NativeTextCaptureOverlay::class, null, overlay) as TextCaptureOverlay,
                 proxyCache.getOrPut(NativeJsonValue::class, null, json) {
                     CoreNativeTypeFactory.convert(json)
-                } as JsonValue
+                }
             )
         }
     }
@@ -126,11 +126,11 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
                 deserializer
             ) { deserializerRef }
             listener.onOverlayDeserializationStarted(
-                deserializer as TextCaptureDeserializer,
+                deserializer,
                 proxyCache.require(NativeTextCaptureOverlay::class, null, overlay) as TextCaptureOverlay,
                 proxyCache.getOrPut(NativeJsonValue::class, null, json) {
                     CoreNativeTypeFactory.convert(json)
-                } as JsonValue
+                }
             )
         }
     }
@@ -150,11 +150,11 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
                 deserializer
             ) { deserializerRef }
             listener.onSettingsDeserializationFinished(
-                deserializer as TextCaptureDeserializer,
+                deserializer,
                 proxyCache.require(NativeTextCaptureSettings::class, null, settings) as TextCaptureSettings,
                 proxyCache.getOrPut(NativeJsonValue::class, null, json) {
                     CoreNativeTypeFactory.convert(json)
-                } as JsonValue
+                }
             )
         }
     }
@@ -174,11 +174,11 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
                 deserializer
             ) { deserializerRef }
             listener.onSettingsDeserializationStarted(
-                deserializer as TextCaptureDeserializer,
+                deserializer,
                 proxyCache.require(NativeTextCaptureSettings::class, null, settings) as TextCaptureSettings,
                 proxyCache.getOrPut(NativeJsonValue::class, null, json) {
                     CoreNativeTypeFactory.convert(json)
-                } as JsonValue
+                }
             )
         }
     }
