@@ -39,15 +39,15 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
         mode: NativeTextCapture,
         json: NativeJsonValue
     ) {
-        // The lambda parameter shadows the field and is the live proxy itself. If the cache has no
+        // The lambda parameter is the live deserializer proxy. If the cache has no
         // entry for this native deserializer, that proxy is stored, so later lookups return the
         // same instance.
-        deserializerRef.get()?.let { deserializerRef ->
+        deserializerRef.get()?.let { proxy ->
             val deserializer = proxyCache.getOrPut(
                 NativeTextCaptureDeserializer::class,
                 null,
                 deserializer
-            ) { deserializerRef }
+            ) { proxy }
             // The casts rely on the cache holding proxies of exactly these types under these keys.
             // An entry of any other type fails here with a ClassCastException.
             listener.onModeDeserializationFinished(
@@ -71,12 +71,12 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
         mode: NativeTextCapture,
         json: NativeJsonValue
     ) {
-        deserializerRef.get()?.let { deserializerRef ->
+        deserializerRef.get()?.let { proxy ->
             val deserializer = proxyCache.getOrPut(
                 NativeTextCaptureDeserializer::class,
                 null,
                 deserializer
-            ) { deserializerRef }
+            ) { proxy }
             listener.onModeDeserializationStarted(
                 deserializer,
                 proxyCache.require(NativeTextCapture::class, null, mode) as TextCapture,
@@ -95,12 +95,12 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
         overlay: NativeTextCaptureOverlay,
         json: NativeJsonValue
     ) {
-        deserializerRef.get()?.let { deserializerRef ->
+        deserializerRef.get()?.let { proxy ->
             val deserializer = proxyCache.getOrPut(
                 NativeTextCaptureDeserializer::class,
                 null,
                 deserializer
-            ) { deserializerRef }
+            ) { proxy }
             listener.onOverlayDeserializationFinished(
                 deserializer,
                 proxyCache.require(NativeTextCaptureOverlay::class, null, overlay) as TextCaptureOverlay,
@@ -119,12 +119,12 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
         overlay: NativeTextCaptureOverlay,
         json: NativeJsonValue
     ) {
-        deserializerRef.get()?.let { deserializerRef ->
+        deserializerRef.get()?.let { proxy ->
             val deserializer = proxyCache.getOrPut(
                 NativeTextCaptureDeserializer::class,
                 null,
                 deserializer
-            ) { deserializerRef }
+            ) { proxy }
             listener.onOverlayDeserializationStarted(
                 deserializer,
                 proxyCache.require(NativeTextCaptureOverlay::class, null, overlay) as TextCaptureOverlay,
@@ -143,12 +143,12 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
         settings: NativeTextCaptureSettings,
         json: NativeJsonValue
     ) {
-        deserializerRef.get()?.let { deserializerRef ->
+        deserializerRef.get()?.let { proxy ->
             val deserializer = proxyCache.getOrPut(
                 NativeTextCaptureDeserializer::class,
                 null,
                 deserializer
-            ) { deserializerRef }
+            ) { proxy }
             listener.onSettingsDeserializationFinished(
                 deserializer,
                 proxyCache.require(NativeTextCaptureSettings::class, null, settings) as TextCaptureSettings,
@@ -167,12 +167,12 @@ internal class TextCaptureDeserializerListenerReversedAdapter(
         settings: NativeTextCaptureSettings,
         json: NativeJsonValue
     ) {
-        deserializerRef.get()?.let { deserializerRef ->
+        deserializerRef.get()?.let { proxy ->
             val deserializer = proxyCache.getOrPut(
                 NativeTextCaptureDeserializer::class,
                 null,
                 deserializer
-            ) { deserializerRef }
+            ) { proxy }
             listener.onSettingsDeserializationStarted(
                 deserializer,
                 proxyCache.require(NativeTextCaptureSettings::class, null, settings) as TextCaptureSettings,
