@@ -225,7 +225,7 @@ internal class SparkScanViewButtonTriggers(
 
     private fun buildIconTint(): ColorStateList {
         val selectedTintColor = settings.toolbarIconActiveTintColor ?: Color.parseColor("#FBC02C")
-        val accentColor = settings.toolbarIconInactiveTintColor ?: Color.WHITE
+        val inactiveTintColor = settings.toolbarIconInactiveTintColor ?: Color.WHITE
 
         // Pressed states use the same color with alpha lowered by 51 and clamped at 0. For
         // example, an opaque 255 becomes 204, and an alpha of 30 becomes 0.
@@ -235,11 +235,11 @@ internal class SparkScanViewButtonTriggers(
             Color.green(selectedTintColor),
             Color.blue(selectedTintColor)
         )
-        val dimmedAccentColor = Color.argb(
-            max(0, Color.alpha(accentColor) - 51),
-            Color.red(accentColor),
-            Color.green(accentColor),
-            Color.blue(accentColor)
+        val dimmedInactiveColor = Color.argb(
+            max(0, Color.alpha(inactiveTintColor) - 51),
+            Color.red(inactiveTintColor),
+            Color.green(inactiveTintColor),
+            Color.blue(inactiveTintColor)
         )
 
         // ColorStateList picks the first entry whose states all match, so order matters.
@@ -247,9 +247,9 @@ internal class SparkScanViewButtonTriggers(
         // matches every state, so it must stay last.
         val (states, colors) = listOf(
             intArrayOf(android.R.attr.state_selected, android.R.attr.state_pressed) to dimmedColor,
-            intArrayOf(android.R.attr.state_pressed) to dimmedAccentColor,
+            intArrayOf(android.R.attr.state_pressed) to dimmedInactiveColor,
             intArrayOf(android.R.attr.state_selected) to selectedTintColor,
-            intArrayOf() to accentColor
+            intArrayOf() to inactiveTintColor
         ).unzip()
 
         return ColorStateList(states.toTypedArray(), colors.toIntArray())
