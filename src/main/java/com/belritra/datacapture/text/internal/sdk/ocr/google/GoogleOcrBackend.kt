@@ -221,7 +221,7 @@ class GoogleOcrBackend : NativeExternalOcrBackend() {
                             ParsedTextLine(elements.joinToString(separator = " ") { e -> e.text }, elements)
                         }
                 if (filteredLines.isNotEmpty()) {
-                    ParsedTextBlock(filteredLines.joinToString(separator = "\n") { e -> e.text }, filteredLines)
+                    ParsedTextBlock(filteredLines.joinToString(separator = "\n") { line -> line.text }, filteredLines)
                 } else {
                     null
                 }
