@@ -143,12 +143,12 @@ class MicroblinkOcrBackend constructor(
 
     override fun processFrame(imageBuffer: NativeImageBuffer): Boolean = recognizeFrame(
         imageBuffer,
-        useOneTimeInterlacePreparation = true
+        allowFrameBytes = true
     )
 
     internal fun processFrameInTest(imageBuffer: NativeImageBuffer): Boolean = recognizeFrame(
         imageBuffer,
-        useOneTimeInterlacePreparation = false
+        allowFrameBytes = false
     )
 
     /**
@@ -256,7 +256,7 @@ class MicroblinkOcrBackend constructor(
 
     private fun recognizeFrame(
         buffer: NativeImageBuffer,
-        useOneTimeInterlacePreparation: Boolean
+        allowFrameBytes: Boolean
     ): Boolean {
         // imageSize is recorded before any early return, because the quad mapping below reads it.
         imageSize = Size(buffer.width, buffer.height)
@@ -315,7 +315,7 @@ class MicroblinkOcrBackend constructor(
                 // Outside tests, the NV21 bytes cached by onBeforeNextFrame are reused when their
                 // size matches this buffer. Otherwise the buffer is converted again.
                 val nv21Bytes = when {
-                    !useOneTimeInterlacePreparation -> {
+                    !allowFrameBytes -> {
                         buffer.toNv21Bytes()
                     }
                     lastFrameBytes != null && lastFrameBytes.size == buffer.getNv21BytesSize() -> {
