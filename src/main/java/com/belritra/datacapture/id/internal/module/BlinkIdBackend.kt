@@ -224,7 +224,7 @@ internal class BlinkIdBackend(
             Orientation.ORIENTATION_LANDSCAPE_RIGHT
         )
 
-        val deNormalizationSuccess = result is BlinkIdResult.Success &&
+        val firstAttemptSucceeded = result is BlinkIdResult.Success &&
             (
                 result.type == RecognitionSuccessType.STAGE_SUCCESSFUL ||
                     result.type == RecognitionSuccessType.SUCCESSFUL
@@ -232,7 +232,7 @@ internal class BlinkIdBackend(
 
         // Only front-side scans are retried. The retry uses the same bitmap with a cropped-image
         // recognizer, and its result replaces the first one.
-        if (!backScanNeeded && !deNormalizationSuccess) {
+        if (!backScanNeeded && !firstAttemptSucceeded) {
             // Retry with a recognizer that scans the cropped document image.
             if (recognizer?.isScanCroppedDocumentImageEnabled() != true) {
                 createOrReplaceRecognizer(true)
