@@ -150,11 +150,11 @@ public class CueScannerApplication  extends MultiDexApplication{
                         Context.MODE_PRIVATE);
         edit = cueFile.edit();
         // 使用権のKEY
-        loginKey = EncryptDecryptUtil.ecbDecrypt(((String)deviceId),cueFile.getString(Const.XML_DATA_LOGINKEY, ""));
+        loginKey = EncryptDecryptUtil.ecbDecrypt(deviceId,cueFile.getString(Const.XML_DATA_LOGINKEY, ""));
         // GETロゴインID
-        loginId = EncryptDecryptUtil.ecbDecrypt(((String)deviceId),cueFile.getString(Const.XML_DATA_LOGINID, ""));
+        loginId = EncryptDecryptUtil.ecbDecrypt(deviceId,cueFile.getString(Const.XML_DATA_LOGINID, ""));
         // ハッシュID
-        monitorHashId = EncryptDecryptUtil.ecbDecrypt(((String)deviceId),cueFile.getString(Const.XML_DATA_MONITORHASHID, ""));
+        monitorHashId = EncryptDecryptUtil.ecbDecrypt(deviceId,cueFile.getString(Const.XML_DATA_MONITORHASHID, ""));
 
         SharedPreferences baseDataFile = context
         		.getSharedPreferences(Const.BASE_XMLFILE_NAME, Context.MODE_PRIVATE);
@@ -227,7 +227,7 @@ public class CueScannerApplication  extends MultiDexApplication{
             setLogined(false);
         }
         loginKey = LoginKey;
-        LoginKey = EncryptDecryptUtil.ecbEncrypt(((String)deviceId),LoginKey);
+        LoginKey = EncryptDecryptUtil.ecbEncrypt(deviceId,LoginKey);
         edit.putString(Const.XML_DATA_LOGINKEY, LoginKey);
         edit.commit();
     }
@@ -312,7 +312,7 @@ public class CueScannerApplication  extends MultiDexApplication{
      */
     public static void setLoginId(String LoginId) {
         loginId = LoginId;
-        LoginId = EncryptDecryptUtil.ecbEncrypt(((String)deviceId),LoginId);
+        LoginId = EncryptDecryptUtil.ecbEncrypt(deviceId,LoginId);
         edit.putString(Const.XML_DATA_LOGINID, LoginId);
         edit.commit();
     }
@@ -666,7 +666,7 @@ public class CueScannerApplication  extends MultiDexApplication{
      */
     public static void setMonitorHashId(String hashId) {
         monitorHashId = hashId;
-        hashId = EncryptDecryptUtil.ecbEncrypt(((String)deviceId),hashId);
+        hashId = EncryptDecryptUtil.ecbEncrypt(deviceId,hashId);
         edit.putString(Const.XML_DATA_MONITORHASHID, hashId);
         edit.commit();
     }

@@ -99,7 +99,7 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
                 // pressed.
                 pos = position;
                 //リスナーがセットされているリストから選択されたアイテムのデータのみを取得
-                ScancodeModel item = (ScancodeModel)sa.getItem(position);
+                ScancodeModel item = sa.getItem(position);
 
                 StringBuilder builder = new StringBuilder();
                 builder.append(item.getScancode());
