@@ -12,6 +12,7 @@ import java.util.Map;
 import javax.net.ssl.SSLException;
 
 import jp.co.syreria.cuescanner.R;
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.common.CueScannerApplication;
 import jp.co.syreria.cuescanner.common.util.AdsUtil;
 import jp.co.syreria.cuescanner.common.util.IgssUtil;
@@ -135,12 +136,12 @@ public class IgssService {
         if ("0".equals(sts)) {
             // スキャンアナライザを利用する場合
             if (CueScannerApplication.getIndexDiv() == 2
-                    && CueScannerApplication.getIndexFromWeb() != 5) {
+                    && CueScannerApplication.getIndexFromWeb() != Const.WEB_IDX_SCIP) {
                 msg = context.getResources().getString(R.string.msg_scan_scisli_ok);
             } else {
                 msg = context.getResources().getString(R.string.msg_scan_sci_ok);
                 //クイックスタートガイドからの場合はメッセージを変える
-                if (CueScannerApplication.getIndexFromWeb() == 5) {
+                if (CueScannerApplication.getIndexFromWeb() == Const.WEB_IDX_SCIP) {
                     msg = context.getResources().getString(R.string.msg_scan_sci_ok_web);
                 }
 

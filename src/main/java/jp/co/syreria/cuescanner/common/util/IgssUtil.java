@@ -123,7 +123,7 @@ public class IgssUtil {
      * @return　true/false
      */
     public static boolean isFromSliWeb() {
-        return CueScannerApplication.getIndexFromWeb() == 4;
+        return CueScannerApplication.getIndexFromWeb() == Const.WEB_IDX_SLI;
     }
 
     /**
@@ -131,7 +131,7 @@ public class IgssUtil {
      * @return　true/false
      */
     public static boolean isFromSciWeb() {
-        return (CueScannerApplication.getIndexFromWeb() == 5)
+        return (CueScannerApplication.getIndexFromWeb() == Const.WEB_IDX_SCIP)
                 && !isNull(CueScannerApplication.getScanOneTimeToken());
     }
 

@@ -82,7 +82,7 @@ public class NaviActivity extends AppCompatActivity{
         initNaviMenuByLoginStatus();
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // WEBからアプリを起動された場合は、下タブを非表示
-        if (CueScannerApplication.getIndexFromWeb() == 4){
+        if (CueScannerApplication.getIndexFromWeb() == Const.WEB_IDX_SLI){
             navigation.setVisibility(View.GONE);
         }
         // プッシュ通知で起動された場合にメッセージを表示する

@@ -48,6 +48,7 @@ import com.belritra.datacapture.core.ui.viewfinder.RectangularViewfinder;
 import com.belritra.datacapture.core.ui.viewfinder.RectangularViewfinderStyle;
 
 import jp.co.syreria.cuescanner.R;
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.common.CueScannerApplication;
 import jp.co.syreria.cuescanner.common.util.DialogUtil;
 import jp.co.syreria.cuescanner.common.util.IgssUtil;
@@ -570,7 +571,7 @@ public class ScanFragment extends Fragment implements ScanContract.View {
         } else {
             btn.setVisibility(View.VISIBLE);
             // IndexFromWebが4の場合、ボタン表記を「もう一度スキャン」に変更
-            if (CueScannerApplication.getIndexFromWeb() == 4) {
+            if (CueScannerApplication.getIndexFromWeb() == Const.WEB_IDX_SLI) {
                 btn.setText(getString(R.string.scan_btn_rescan));
             }
             // ボタン押下でスキャン状態に戻す

@@ -46,7 +46,7 @@ public class ScanHandler extends BaseHandler {
 
             // Only index 4 launches the browser and ends the app. Other indexes just close the
             // progress dialog.
-            if (CueScannerApplication.getIndexFromWeb() == 4) {
+            if (CueScannerApplication.getIndexFromWeb() == Const.WEB_IDX_SLI) {
                 LogUtil.i(TAG, "IndexFromWeb:" + CueScannerApplication.getIndexFromWeb());
 
                 // 選択されたブラウザを起動し、未対応ブラウザならダイアログを表示してから終了する
