@@ -135,7 +135,7 @@ public class IgssService {
         // エーラーなし
         if ("0".equals(sts)) {
             // スキャンアナライザを利用する場合
-            if (CueScannerApplication.getIndexDiv() == 2
+            if (CueScannerApplication.getIndexDiv() == Const.IDX_SCIP_SLI
                     && CueScannerApplication.getIndexFromWeb() != Const.WEB_IDX_SCIP) {
                 msg = context.getResources().getString(R.string.msg_scan_scisli_ok);
             } else {
@@ -740,13 +740,13 @@ public class IgssService {
      */
     private static void setIndexDiv(final boolean divChk42, final boolean divChk40) {
         if (divChk42 && divChk40) {
-            CueScannerApplication.setIndexDiv(2);
+            CueScannerApplication.setIndexDiv(Const.IDX_SCIP_SLI);
         } else if (divChk42) {
-            CueScannerApplication.setIndexDiv(1);
+            CueScannerApplication.setIndexDiv(Const.IDX_SCIP);
         } else if (divChk40) {
-            CueScannerApplication.setIndexDiv(3);
+            CueScannerApplication.setIndexDiv(Const.IDX_SLI);
         } else {
-            CueScannerApplication.setIndexDiv(4);
+            CueScannerApplication.setIndexDiv(Const.IDX_OTHER);
         }
     }
 

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.co.syreria.cuescanner.R;
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.common.CueScannerApplication;
 import jp.co.syreria.cuescanner.common.util.DialogUtil;
 import jp.co.syreria.cuescanner.common.util.IgssUtil;
@@ -136,7 +137,7 @@ public class BasePresenterImp implements BasePresenter {
         // SLI accepts index divisions 2 and 3 only. Any other value sets the web index to -1 and
         // throws NotTargetMonitorException, which the handler shows as an alert.
         int indexDiv = CueScannerApplication.getIndexDiv();
-        if (indexDiv != 3 && indexDiv != 2) {
+        if (indexDiv != Const.IDX_SLI && indexDiv != Const.IDX_SCIP_SLI) {
             CueScannerApplication.setIndexFromWeb(-1);
             throw new NotTargetMonitorException(
                     activity.getResources().getString(R.string.msg_not_sli));
@@ -170,7 +171,7 @@ public class BasePresenterImp implements BasePresenter {
     private void getPanelAndSendDataForSci(String surveyId) throws Exception {
         int indexDiv = CueScannerApplication.getIndexDiv();
         // SCI accepts index divisions 1 and 2, so division 2 may use both SLI and SCI.
-        if (indexDiv != 1 && indexDiv != 2) {
+        if (indexDiv != Const.IDX_SCIP && indexDiv != Const.IDX_SCIP_SLI) {
             throw new NotTargetMonitorException(
                     activity.getResources().getString(R.string.msg_not_sci));
         }
