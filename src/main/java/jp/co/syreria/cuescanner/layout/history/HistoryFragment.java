@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.syreria.cuescanner.R;
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.common.CueScannerApplication;
 import jp.co.syreria.cuescanner.common.util.DialogUtil;
 import jp.co.syreria.cuescanner.common.util.IgssUtil;
@@ -499,10 +500,9 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
 
         //　バークード履歴最大数を超える場合
         if (historyPresenter.overMaxItem()) {
-            // The displayed limit is fixed at 150 here, apart from the presenter's own check. A
-            // limit change needs both updated.
+            // The displayed limit is the same MAX_HISTORY_ITEMS that the presenter checks.
             DialogUtil.showAlertDialog(getActivity(),
-                    getResources().getString(R.string.msg_max_items).replace("MAX_ITEMS", String.valueOf(150)),
+                    getResources().getString(R.string.msg_max_items).replace("MAX_ITEMS", String.valueOf(Const.MAX_HISTORY_ITEMS)),
                     null, getResources().getString(R.string.msg_close),
                     new DialogInterface.OnClickListener() {
                         @Override

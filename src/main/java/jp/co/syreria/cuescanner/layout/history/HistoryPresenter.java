@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.db.HistoryManager;
 import jp.co.syreria.cuescanner.layout.base.BasePresenterImp;
 import jp.co.syreria.cuescanner.model.ScancodeModel;
@@ -71,7 +72,7 @@ public class HistoryPresenter extends BasePresenterImp implements HistoryContrac
     @Override
     public boolean overMaxItem(){
         // Reaching 150 counts as full: 149 records returns false and 150 returns true.
-        if (historyManager.getHistoryCnt() >= 150){
+        if (historyManager.getHistoryCnt() >= Const.MAX_HISTORY_ITEMS){
             //履歴上限の場合
             return true;
         }

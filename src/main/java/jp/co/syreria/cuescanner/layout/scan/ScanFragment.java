@@ -427,7 +427,7 @@ public class ScanFragment extends Fragment implements ScanContract.View {
 
     private void showDialogWithMaxItem() {
         DialogUtil.showAlertDialog(getActivity(),
-                getResources().getString(R.string.msg_max_items).replace("MAX_ITEMS", String.valueOf(150)),
+                getResources().getString(R.string.msg_max_items).replace("MAX_ITEMS", String.valueOf(Const.MAX_HISTORY_ITEMS)),
                 null,
                 getResources().getString(R.string.msg_close),
                 new DialogInterface.OnClickListener() {

@@ -3,6 +3,7 @@ package jp.co.syreria.cuescanner.layout.scan;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.common.util.BarcodeUtil;
 import jp.co.syreria.cuescanner.db.HistoryManager;
 import jp.co.syreria.cuescanner.layout.base.BasePresenterImp;
@@ -41,7 +42,7 @@ public class ScanPresenter extends BasePresenterImp implements ScanContract.Pres
      */
     @Override
     public boolean overMaxItem() {
-        return historyManager.getHistoryCnt() >= 150;
+        return historyManager.getHistoryCnt() >= Const.MAX_HISTORY_ITEMS;
     }
 
     @Override
