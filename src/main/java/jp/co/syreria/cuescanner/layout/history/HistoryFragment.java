@@ -187,7 +187,7 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
         Intent intent = new Intent(getActivity(), SelEnqueteActivity.class);
 
         // Request code 2 is handled in onActivityResult.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Const.MULSEL_ACTIVITY);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
         Intent intent = new Intent(getActivity(), PhotoActivity.class);
         // Request code 3 has no branch of its own. onActivityResult only dismisses the loading
         // dialog.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Const.HELP_ACTIVITY);
     }
 
     /**
@@ -537,7 +537,7 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
         backFromSelEnquete = false;
 
         // アンケート画面からの戻り
-        if (requestCode == 2) {
+        if (requestCode == Const.MULSEL_ACTIVITY) {
 
             // Only an OK from the enquete screen (request 2) resends. Any other return leaves the
             // flag false.

@@ -1,5 +1,6 @@
 package jp.co.syreria.cuescanner.layout.scan;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -453,14 +454,14 @@ public class ScanFragment extends Fragment implements ScanContract.View {
         Intent intent = new Intent(getActivity(), SelEnqueteActivity.class);
         // Request code 2 is handled in onActivityResult. Code 3 from the help screen falls through
         // without action there.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Const.MULSEL_ACTIVITY);
     }
 
     @Override
     public void popupHelpLayout() {
         CueScannerApplication.setPhotoStartNum(7);
         Intent intent = new Intent(getActivity(), PhotoActivity.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Const.HELP_ACTIVITY);
     }
 
 
@@ -636,7 +637,7 @@ public class ScanFragment extends Fragment implements ScanContract.View {
         btnOK.setEnabled(true);
 
         // 企業イガスにバトン渡す
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == Const.MULSEL_ACTIVITY && resultCode == Activity.RESULT_OK) {
             backFromSelEnquete = true;
             scanPresenter.sendBarcodeToSli(lastScannedBarcode);
         }

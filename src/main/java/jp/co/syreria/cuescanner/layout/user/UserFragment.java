@@ -294,7 +294,7 @@ public class UserFragment extends Fragment implements UserContract.View{
     public void popupHelpLayout() {
         Intent intent = new Intent(getActivity(), PhotoActivity.class);
         // Opens the help photo screen with request code 3.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Const.HELP_ACTIVITY);
     }
 
 
