@@ -3,6 +3,7 @@ package jp.co.syreria.cuescanner.layout.scan;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -372,12 +373,12 @@ public class ScanFragment extends Fragment implements ScanContract.View {
     }
 
     private void grantCameraPermissionsThenStartScanning() {
-        // A result of 0 is PERMISSION_GRANTED. After one denial the permission is not requested
-        // again, so each onResume does not reopen the system prompt.
-        if (getActivity().checkSelfPermission("android.permission.CAMERA") != 0) {
+        // After one denial the permission is not requested again, so each onResume does not
+        // reopen the system prompt.
+        if (getActivity().checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             if (!mDeniedCameraAccess) {
                 requestPermissions(new String[]{
-                        "android.permission.CAMERA"}, 0);
+                        "android.permission.CAMERA"}, Const.CAMERA_PERMISSION_REQUEST);
             }
             return;
         } else {
@@ -390,8 +391,8 @@ public class ScanFragment extends Fragment implements ScanContract.View {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 matches the one used in grantCameraPermissionsThenStartScanning. Other
         // codes go to the superclass.
-        if (requestCode == 0) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == Const.CAMERA_PERMISSION_REQUEST) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mDeniedCameraAccess = false;
                 // If the fragment was paused while the prompt was open, the camera waits for the
                 // next onResume instead.
