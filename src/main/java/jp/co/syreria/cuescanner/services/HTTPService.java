@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import jp.co.syreria.cuescanner.common.Const;
 import jp.co.syreria.cuescanner.common.CueScannerApplication;
 import jp.co.syreria.cuescanner.common.util.LogUtil;
 
@@ -55,7 +56,7 @@ class HTTPService {
 
         // Only the connect timeout is raised, to 60 s; read and write timeouts keep OkHttp's
         // defaults.
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60000, TimeUnit.MILLISECONDS).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(Const.INT_CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS).build();
         StringBuffer str = new StringBuffer();
         // The body is returned whatever the HTTP status, so error and maintenance pages reach
         // callers as text. The response is closed once it has been read.
