@@ -144,8 +144,7 @@ public class PhotoActivity extends Activity implements PhotoContract.View{
         rtnIntent.putExtra("RTN_MESSAGE_KEY",rtnMessage);
         setResult(result,rtnIntent);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = getSharedPreferences("data", 0);
+        SharedPreferences prefs = getSharedPreferences("data", MODE_PRIVATE);
 
         Boolean isLogined = prefs.getBoolean("isLogined", false);
 
