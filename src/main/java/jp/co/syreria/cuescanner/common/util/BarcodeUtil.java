@@ -137,14 +137,14 @@ public final class BarcodeUtil {
             setBarcodeAfterConversion(barcode);
             maked = true;
         } else {
-            StringBuffer foo = new StringBuffer();
+            StringBuffer barcodeSection = new StringBuffer();
 
             if(barcode.substring(0, 3).equals("000")){
                 // EAN-13 を UPC-A へ変換
-                foo.append(barcode.substring(1));
-                foo.append(String.valueOf(calcCheckDigitN(foo.toString())));
+                barcodeSection.append(barcode.substring(1));
+                barcodeSection.append(String.valueOf(calcCheckDigitN(barcodeSection.toString())));
 
-                setBarcodeAfterConversion(foo.toString());
+                setBarcodeAfterConversion(barcodeSection.toString());
                 maked = true;
                 
             } else {
