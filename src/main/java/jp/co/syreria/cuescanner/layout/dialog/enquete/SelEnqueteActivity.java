@@ -79,11 +79,11 @@ public class SelEnqueteActivity extends Activity implements
             btnArr[i].setText(eq.getEnm() + "\n" + eq.getEid());
             btnArr[i].measure(0, 0);
             btnArr[i].setHeight(btnArr[i].getMeasuredHeight() * 3);
-            LinearLayout layoutWrapGoPrize = (LinearLayout) findViewById(R.id.layout_btn);
-            layoutWrapGoPrize.addView(btnArr[i]);
-            TextView aa = new TextView(this);
-            aa.setHeight(20);
-            layoutWrapGoPrize.addView(aa);
+            LinearLayout layoutBtn = (LinearLayout) findViewById(R.id.layout_btn);
+            layoutBtn.addView(btnArr[i]);
+            TextView spacer = new TextView(this);
+            spacer.setHeight(20);
+            layoutBtn.addView(spacer);
             btnArr[i].setOnClickListener(this);
         }
 
