@@ -25,11 +25,11 @@ public class ToMyCueHandler extends BaseHandler {
     }
 
     @Override
-    public void handleMessage(Message msg0) {
+    public void handleMessage(Message msg) {
         // Any loading dialog is closed before a failure alert is shown.
         DialogUtil.dismissDialog();
 
-        Bundle msgData = msg0.getData();
+        Bundle msgData = msg.getData();
         String msgClz = msgData.getString("msg");
         String msgError = msgData.getString("error");
 

@@ -28,8 +28,8 @@ public class UserHandler extends BaseHandler {
      * All other messages, including exception maps, go to BaseHandler.
      */
     @Override
-    public void handleMessage(Message msg0) {
-        Bundle msgData = msg0.getData();
+    public void handleMessage(Message msg) {
+        Bundle msgData = msg.getData();
         String msgClz = msgData.getString("msg");
 
         if("logout".equals(msgClz)){
@@ -37,7 +37,7 @@ public class UserHandler extends BaseHandler {
             DialogUtil.dismissDialog();
             activity.startActivity(new Intent(activity, LoginActivity.class));
         }else {
-            super.handleMessage(msg0);
+            super.handleMessage(msg);
 
         }
 
