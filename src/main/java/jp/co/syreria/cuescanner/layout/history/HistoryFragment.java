@@ -176,9 +176,9 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
 
     @Override
     public void gotoLoginLayout() {
-        Intent intent2 = new Intent(getActivity(), LoginActivity.class);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
 
-        startActivity(intent2);
+        startActivity(intent);
     }
 
     @Override
@@ -320,16 +320,16 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
     /**
      * 全チェックへ変更する
      */
-    private void selectCheckBox(boolean e) {
+    private void selectCheckBox(boolean selected) {
 
         // Marks every row, then swaps select-all and clear to match.
         for (int i = 0; i < lstScancode.size(); i++) {
             ScancodeModel m = lstScancode.get(i);
-            m.setSelected(e);
+            m.setSelected(selected);
         }
 
-        selAllScancodeBtn.setVisibility(e ? View.GONE : View.VISIBLE);
-        btnClear.setVisibility(!e ? View.GONE : View.VISIBLE);
+        selAllScancodeBtn.setVisibility(selected ? View.GONE : View.VISIBLE);
+        btnClear.setVisibility(!selected ? View.GONE : View.VISIBLE);
 
         sa.notifyDataSetChanged();
         lv.refreshDrawableState();
@@ -464,8 +464,8 @@ public class HistoryFragment extends Fragment implements HistoryContract.View {
     }
 
     @Override
-    public void setBackFromSelEnquete(Boolean e) {
-        this.backFromSelEnquete = e;
+    public void setBackFromSelEnquete(Boolean flg) {
+        this.backFromSelEnquete = flg;
     }
 
     /**
