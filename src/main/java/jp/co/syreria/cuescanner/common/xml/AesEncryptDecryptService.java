@@ -120,11 +120,11 @@ public class AesEncryptDecryptService {
 
 				StringBuffer dsb = new StringBuffer();
 				for (int i = 0; i < digest.length; i++) {
-					String str16 = Integer.toHexString(digest[i] & 0xff);
-					if (str16.length() == 1) {
+					String hex = Integer.toHexString(digest[i] & 0xff);
+					if (hex.length() == 1) {
 						dsb.append('0');
 					}
-					dsb.append(str16);
+					dsb.append(hex);
 				}
 				md5Str = dsb.toString();
 			} else {
