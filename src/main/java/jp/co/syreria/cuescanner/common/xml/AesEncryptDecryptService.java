@@ -37,8 +37,7 @@ public class AesEncryptDecryptService {
 			byte[] cipherByte = cipher.doFinal(cipherTxt);
 
 			/* 暗号化文字列をBase64に変換 */
-			String cipherTxt64 = Base64.encode(cipherByte);
-			return cipherTxt64;
+			return Base64.encode(cipherByte);
 
 		} catch (Exception e) {
 			return "";
@@ -65,9 +64,7 @@ public class AesEncryptDecryptService {
 
 			/* 暗号文の復号 */
 			byte[] bytePlain = cipher.doFinal(cipherByte);
-			String strSrc2 = new String(bytePlain);
-
-			return strSrc2;
+			return new String(bytePlain);
 		} catch (Exception e) {
 
 			/* エラー時は空文字を戻す。 */

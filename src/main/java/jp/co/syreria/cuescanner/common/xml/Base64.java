@@ -86,8 +86,7 @@ public class Base64 {
 			b64enc[i] = 0x3d;
 		}
 
-		String encoded = new String(b64enc);
-		return encoded;
+		return new String(b64enc);
 	}
 
 	/**
