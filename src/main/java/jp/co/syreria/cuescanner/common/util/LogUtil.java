@@ -121,7 +121,7 @@ public class LogUtil {
 	 * The tag is the runtime class's simple name, so a subclass logs under its own name and an
 	 * anonymous class gets an empty tag. A null context throws NullPointerException.
 	 */
-	private static String getTag(Context obj) {
-		return obj.getClass().getSimpleName();
+	private static String getTag(Context context) {
+		return context.getClass().getSimpleName();
 	}
 }
