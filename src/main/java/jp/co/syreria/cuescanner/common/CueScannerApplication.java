@@ -51,7 +51,7 @@ public class CueScannerApplication  extends MultiDexApplication{
     private static String scanOneTimeToken;
     private static String serverInfo;
     private static List scipEnqueteLst;
-    public static Context currentContent = null;
+    public static Context currentContext = null;
     private static String enqueteId;
     private static String barcodeInfo = Const.BLANK;
     private static int indexDiv = -1;       // index区分
@@ -73,13 +73,13 @@ public class CueScannerApplication  extends MultiDexApplication{
         // アプリ内ブラウザUA取得
         userAgent = initUserAgent();
         // Context取得
-        currentContent = getApplicationContext();
+        currentContext = getApplicationContext();
         // debugの判断
         isDebug = false;
 
         // エンコードmethodでエンコード・デコードを使う為に、最初はここで初期化が必要
         initDeviceId();
-        initMyCueInfo(currentContent);
+        initMyCueInfo(currentContext);
         // 結果を初期化
         tempResult = null;
     }
@@ -187,7 +187,7 @@ public class CueScannerApplication  extends MultiDexApplication{
      *
      */
     public static void initDeviceId() {
-        WifiManager wm = (WifiManager) currentContent.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) currentContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm.getConnectionInfo();
         deviceId = (info == null) ? null : info.getMacAddress();
     }

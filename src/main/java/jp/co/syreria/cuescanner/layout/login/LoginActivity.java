@@ -84,7 +84,7 @@ public class LoginActivity extends Activity implements LoginContract.View {
                 loginButton.setClickable(false);
                 //デバイスID初期化
                 CueScannerApplication.initDeviceId();
-                CueScannerApplication.initMyCueInfo(CueScannerApplication.currentContent);
+                CueScannerApplication.initMyCueInfo(CueScannerApplication.currentContext);
                 String loginId = loginIdEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
 
