@@ -38,11 +38,11 @@ public class ScancodeAdapter extends BaseAdapter {
 
     private Boolean bShowCheckBox;
 
-	public ScancodeAdapter(Activity activity, Fragment adapterFragment, int postion, List<ScancodeModel> adapterData){
-		this(activity, adapterFragment, postion, adapterData, false);
+	public ScancodeAdapter(Activity activity, Fragment adapterFragment, int layoutId, List<ScancodeModel> adapterData){
+		this(activity, adapterFragment, layoutId, adapterData, false);
 	}
 
-	public ScancodeAdapter(Activity activity, Fragment adapterFragment, int postion, List<ScancodeModel> adapterData, Boolean bShowCheckBox){
+	public ScancodeAdapter(Activity activity, Fragment adapterFragment, int layoutId, List<ScancodeModel> adapterData, Boolean bShowCheckBox){
 		scanData = adapterData;
 		mContext = activity;
 		// The fragment passed in must be a HistoryFragment, or this cast throws.
