@@ -18,8 +18,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     private static final String TAG = PhotoPagerAdapter.class.getSimpleName();
 
-    public PhotoPagerAdapter(Activity a, int[] imgIds) {
-        this.activity = a;
+    public PhotoPagerAdapter(Activity activity, int[] imgIds) {
+        this.activity = activity;
         this.mImgIds = imgIds;
     }
 
@@ -29,9 +29,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key returned by instantiateItem is the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
