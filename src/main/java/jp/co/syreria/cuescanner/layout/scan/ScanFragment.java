@@ -306,14 +306,13 @@ public class ScanFragment extends Fragment implements ScanContract.View {
             camera.switchToDesiredState(FrameSourceState.ON, null);
         }
 
-        Vibration vibrate = null;
         barcodeCapture.getFeedback().setSuccess(new Feedback(CueScannerApplication.getIsSoundOn() ? Sound.defaultSound() : null)
         );
 
         // This must run after the sound-only Feedback is set, because it reads that sound back
         // through getSuccess().getSound() and combines it with the vibration. Both are rebuilt on
         // every resume so changed settings take effect.
-        barcodeCapture.getFeedback().setSuccess(new Feedback(CueScannerApplication.getIsVibeOn() ? Vibration.defaultVibration() : vibrate, barcodeCapture.getFeedback()
+        barcodeCapture.getFeedback().setSuccess(new Feedback(CueScannerApplication.getIsVibeOn() ? Vibration.defaultVibration() : null, barcodeCapture.getFeedback()
                 .getSuccess()
                 .getSound()));
     }
