@@ -29,8 +29,8 @@ public class ButtonClickListener implements View.OnClickListener {
         // This listener must be attached only to Button views; any other View fails this cast.
         Button button = (Button)widget;
 
-        Boolean isVibeOn = true;
-        Boolean isVibeOff = false;
+        Boolean isOn = true;
+        Boolean isOff = false;
 
         // Ids outside these six cases are ignored, so settings and styles stay unchanged.
         switch (button.getId()) {
@@ -38,7 +38,7 @@ public class ButtonClickListener implements View.OnClickListener {
         case R.id.btnVibeOff :
             // The toggle_on drawable marks the chosen button, not the setting value: pressing Off
             // stores false yet styles the Off button as on.
-            CueScannerApplication.setIsVibeOn(isVibeOff);
+            CueScannerApplication.setIsVibeOn(isOff);
             // on
             button.setBackgroundResource(R.drawable.style_button_toggle_on);
             // off
@@ -46,7 +46,7 @@ public class ButtonClickListener implements View.OnClickListener {
             break;
         // バイブレーションON・OFF設定 ON
         case R.id.btnVibeOn :
-            CueScannerApplication.setIsVibeOn(isVibeOn);
+            CueScannerApplication.setIsVibeOn(isOn);
             // on
             button.setBackgroundResource(R.drawable.style_button_toggle_on);
             // off
@@ -55,8 +55,7 @@ public class ButtonClickListener implements View.OnClickListener {
 
         // 通知音ON・OFF設定 OFF
         case R.id.btnNoticeOff :
-            // The isVibe locals act as plain true and false for every setting, not only vibration.
-            CueScannerApplication.setIsSoundOn(isVibeOff);
+            CueScannerApplication.setIsSoundOn(isOff);
             // on
             button.setBackgroundResource(R.drawable.style_button_toggle_on);
             // off
@@ -64,7 +63,7 @@ public class ButtonClickListener implements View.OnClickListener {
             break;
         // 通知音ON・OFF設定 ON
         case R.id.btnNoticeOn :
-            CueScannerApplication.setIsSoundOn(isVibeOn);
+            CueScannerApplication.setIsSoundOn(isOn);
             // on
             button.setBackgroundResource(R.drawable.style_button_toggle_on);
             // off
@@ -73,7 +72,7 @@ public class ButtonClickListener implements View.OnClickListener {
 
         // 連続スキャンON・OFF設定 OFF
         case R.id.btnContinueScanOff :
-            CueScannerApplication.setIsContinueScan(isVibeOff);
+            CueScannerApplication.setIsContinueScan(isOff);
             // on
             button.setBackgroundResource(R.drawable.style_button_toggle_on);
             // off
@@ -81,7 +80,7 @@ public class ButtonClickListener implements View.OnClickListener {
             break;
         // 連続スキャンON・OFF設定 ON
         case R.id.btnContinueScanOn :
-            CueScannerApplication.setIsContinueScan(isVibeOn);
+            CueScannerApplication.setIsContinueScan(isOn);
             // on
             button.setBackgroundResource(R.drawable.style_button_toggle_on);
             // off
