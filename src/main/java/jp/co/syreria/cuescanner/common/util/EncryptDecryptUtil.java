@@ -7,18 +7,18 @@ public class EncryptDecryptUtil
 	/**
 	 * 暗号化
 	 */
-	public static String ecbEncrypt(String hid, String num)
+	public static String ecbEncrypt(String encryptKey, String input)
 	{
 		AesEncryptDecryptService.mode = "AES/ECB/PKCS5Padding";
-		return AesEncryptDecryptService.encrypt(hid, num);
+		return AesEncryptDecryptService.encrypt(encryptKey, input);
 	}
 	
 	/**
 	 * 復号
 	 */
-	public static String ecbDecrypt(String hid, String num)
+	public static String ecbDecrypt(String encryptKey, String input)
 	{
 		AesEncryptDecryptService.mode = "AES/ECB/PKCS5Padding";
-		return AesEncryptDecryptService.decrypt(hid, num);
+		return AesEncryptDecryptService.decrypt(encryptKey, input);
 	}
 }
