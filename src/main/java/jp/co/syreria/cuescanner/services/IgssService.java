@@ -649,7 +649,7 @@ public class IgssService {
         // NetworkErrorException.
         String advertisingId = AdsUtil.getAdID(context);
         // The initial value is never returned, because the failure branch always throws.
-        String ma = "";
+        String monitorHash = "";
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("lk", loginKey);
@@ -683,7 +683,7 @@ public class IgssService {
         String ecd = jsonObject.getString("ecd");
         if ("success".equals(sts)) {
             // On success the hash comes from "hcd".
-            ma = jsonObject.getString("hcd");
+            monitorHash = jsonObject.getString("hcd");
         } else {
             // エラー発生時はデータをclear
             CueScannerApplication.clearDataForLogout();
@@ -695,7 +695,7 @@ public class IgssService {
             }
         }
 
-        return ma;
+        return monitorHash;
     }
 
     /**
