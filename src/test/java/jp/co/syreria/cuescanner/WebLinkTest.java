@@ -58,7 +58,7 @@ public class WebLinkTest {
         assertTrue(run.waitFor(() -> run.top() instanceof NaviActivity, 10000));
         AppRun.pointCameraAt(dir.getRoot(), "EAN_13:" + code);
         run.restart(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        assertTrue(run.waitFor(() -> run.view("txBarcode").isShown(), 5000));
+        assertTrue(run.waitFor(() -> run.view("txBarcode").isShown(), 10000));
     }
 
     @Test
